@@ -1,0 +1,20 @@
+package yio.tro.psina.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import yio.tro.psina.PlatformType;
+import yio.tro.psina.YioGdxGame;
+
+public class DesktopLauncher {
+
+    public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("psina");
+        config.setWindowedMode(1280, 720);
+        config.setForegroundFPS(60);
+        // Masking draws through the stencil buffer, the frame buffer snapshot uses depth
+        config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);
+        YioGdxGame.platformType = PlatformType.pc;
+        new Lwjgl3Application(new YioGdxGame(), config);
+    }
+}
