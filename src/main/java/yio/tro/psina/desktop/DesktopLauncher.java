@@ -10,7 +10,7 @@ public class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("psina");
-        config.setWindowedMode(1280, 720);
+        config.setWindowedMode(540, 960);
         config.setForegroundFPS(60);
         // Masking draws through the stencil buffer, the frame buffer snapshot uses depth
         config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);

@@ -19,6 +19,11 @@ public class FrameBufferYio extends FrameBuffer implements ReusableYio{
     }
 
 
+    protected FrameBufferYio(FrameBufferBuilder bufferBuilder) {
+        super(bufferBuilder);
+    }
+
+
     /**
      * Fallbacks in order: requested format, RGBA8888, RGB565 with depth, half size, then a
      * FakeFbYio.

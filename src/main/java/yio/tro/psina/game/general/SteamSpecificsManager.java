@@ -62,7 +62,7 @@ public class SteamSpecificsManager {
     }
 
 
-    void move() {
+    public void move() {
         checkToMoveCamera();
     }
 

@@ -229,6 +229,7 @@ public class TmBuild extends TouchMode{
         // and the allowed area match the chosen type.
         buildingType = null;
         faction = getObjectsLayer().factionsWorker.humanFaction;
+        caWorker = getObjectsLayer().constructionAreaWorker;
     }
 
 

@@ -72,6 +72,7 @@ public class ConstructionPlan implements ReusableYio, Encodeable {
     public int targetMinerals;
     public Faction faction;
     public boolean progressVisible;
+    boolean touchedByUnit;
     private int id;
     RepeatYio<ConstructionPlan> repeatUpdateProgress;
     RepeatYio<ConstructionPlan> repeatAssign;
@@ -949,6 +950,7 @@ public class ConstructionPlan implements ReusableYio, Encodeable {
         faction = null;
         hasEntry = false;
         progressVisible = false;
+        touchedByUnit = false;
         blockCounter = 0;
         birthTime = System.currentTimeMillis();
     }
@@ -965,6 +967,11 @@ public class ConstructionPlan implements ReusableYio, Encodeable {
     public void setTargetAngle(double targetAngle) {
         this.targetAngle = targetAngle;
         updateEntryValidity();
+    }
+
+
+    public void setTouchedByUnit(boolean touchedByUnit) {
+        this.touchedByUnit = touchedByUnit;
     }
 
 

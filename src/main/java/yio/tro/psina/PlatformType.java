@@ -1,0 +1,10 @@
+package yio.tro.psina;
+
+public enum PlatformType {
+
+    pc,
+    steam,
+    android,
+    ios,
+
+}

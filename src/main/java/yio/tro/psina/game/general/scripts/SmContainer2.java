@@ -1,0 +1,9 @@
+package yio.tro.psina.game.general.scripts;
+
+public class SmContainer2 extends AbstractScriptsContainer {
+
+    @Override
+    protected void create() {
+        // No steps are known for this level.
+    }
+}

@@ -1,0 +1,67 @@
+package yio.tro.psina.game.touch_modes;
+
+import yio.tro.psina.game.general.GameController;
+
+/**
+ * Does nothing. It is the touch mode while a level is being loaded.
+ */
+public class TmNone extends TouchMode{
+
+    public TmNone(GameController gameController) {
+        super(gameController);
+    }
+
+
+    @Override
+    public String getNameKey() {
+        return null;
+    }
+
+
+    @Override
+    public void move() {
+
+    }
+
+
+    @Override
+    public boolean onClick() {
+        return false;
+    }
+
+
+    @Override
+    public void onModeBegin() {
+
+    }
+
+
+    @Override
+    public boolean isCameraMovementEnabled() {
+        return false;
+    }
+
+
+    @Override
+    public void onModeEnd() {
+
+    }
+
+
+    @Override
+    public void onTouchDown() {
+
+    }
+
+
+    @Override
+    public void onTouchDrag() {
+
+    }
+
+
+    @Override
+    public void onTouchUp() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package yio.tro.psina.menu.elements.calendar;
+
+public enum CveDayState {
+
+    unlocked,
+
+    locked,
+
+    completed,
+
+}

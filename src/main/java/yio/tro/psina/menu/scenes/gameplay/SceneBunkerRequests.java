@@ -1,0 +1,45 @@
+package yio.tro.psina.menu.scenes.gameplay;
+
+import yio.tro.psina.game.general.buildings.Building;
+import yio.tro.psina.menu.elements.AnimationYio;
+import yio.tro.psina.menu.elements.gameplay.DemolishUiElement;
+import yio.tro.psina.menu.elements.gameplay.bunker.BunkerRequestsElement;
+import yio.tro.psina.menu.scenes.ModalSceneYio;
+
+public class SceneBunkerRequests extends ModalSceneYio {
+
+    Building parentBuilding;
+    private BunkerRequestsElement bunkerRequestsElement;
+    private DemolishUiElement demolishUiElement;
+
+
+    @Override
+    protected void initialize() {
+        bunkerRequestsElement = uiFactory.getBunkerRequestsElement()
+                .setSize(1, 1)
+                .setAnimation(AnimationYio.none);
+        demolishUiElement = uiFactory.getDemolishUiElement()
+                .setSize(1, 1)
+                .setAnimation(AnimationYio.none);
+    }
+
+
+    /**
+     * Both elements read the building when they appear, so setParentBuilding must be called
+     * before the scene appears.
+     */
+    @Override
+    protected void onAppear() {
+        super.onAppear();
+        bunkerRequestsElement.setParentBuilding(parentBuilding);
+        demolishUiElement.setParentBuilding(parentBuilding);
+    }
+
+
+    /**
+     * Only stores the building; the elements are updated in onAppear.
+     */
+    public void setParentBuilding(Building parentBuilding) {
+        this.parentBuilding = parentBuilding;
+    }
+}

@@ -1,0 +1,114 @@
+package yio.tro.psina;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+/**
+ * Starts libGDX's headless backend once per test JVM (Gdx.files, Gdx.app preferences in a temporary folder)
+ * and puts a fake GL20 in Gdx.gl: the headless backend has none. The fake answers every call with a
+ * harmless value (shaders compile, frame buffers are complete, handles count up), so textures, batches
+ * and frame buffers can be created and drawn into without a GPU. Nothing is ever shown.
+ */
+public class HeadlessGdx {
+
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+    static HeadlessApplication application;
+    static int handles = 0;
+
+
+    public static synchronized void start() {
+        if (application != null) return;
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = 1;
+        // preferences go to <user.home>/.prefs/, so a fresh temporary home keeps them apart from the user's
+        System.setProperty("user.home", createTemporaryHome());
+        application = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        Gdx.gl = Gdx.gl20 = createFakeGl();
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public int getWidth() {
+                return WIDTH;
+            }
+
+
+            @Override
+            public int getHeight() {
+                return HEIGHT;
+            }
+
+
+            @Override
+            public int getBackBufferWidth() {
+                return WIDTH;
+            }
+
+
+            @Override
+            public int getBackBufferHeight() {
+                return HEIGHT;
+            }
+
+
+            @Override
+            public float getDeltaTime() {
+                return 1f / 60;
+            }
+        };
+    }
+
+
+    private static String createTemporaryHome() {
+        try {
+            return Files.createTempDirectory("psina-home").toString();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+
+    private static GL20 createFakeGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "glCheckFramebufferStatus":
+                    return GL20.GL_FRAMEBUFFER_COMPLETE;
+                case "glGetShaderiv":
+                case "glGetProgramiv":
+                    int pname = (Integer) args[1];
+                    boolean counter = pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES;
+                    ((IntBuffer) args[2]).put(0, counter ? 0 : 1);
+                    return null;
+                case "glGenTexture":
+                case "glGenBuffer":
+                case "glGenFramebuffer":
+                case "glGenRenderbuffer":
+                case "glCreateShader":
+                case "glCreateProgram":
+                    return ++handles;
+                case "glGetString":
+                case "glGetShaderInfoLog":
+                case "glGetProgramInfoLog":
+                    return "";
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return "fake GL20";
+            }
+            Class<?> type = method.getReturnType();
+            if (type == int.class) return 0;
+            if (type == boolean.class) return false;
+            return null;
+        });
+    }
+}
