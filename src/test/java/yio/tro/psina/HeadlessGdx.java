@@ -7,7 +7,23 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
+import com.badlogic.gdx.utils.ObjectMap;
+import yio.tro.psina.game.debug.DebugFlags;
+import yio.tro.psina.game.general.AdaptivityManager;
+import yio.tro.psina.game.general.Difficulty;
+import yio.tro.psina.game.general.campaign.CampaignManager;
+import yio.tro.psina.game.general.campaign.CampaignTransferWorker;
+import yio.tro.psina.game.loading.loading_processes.AdventureGenerationWorker;
+import yio.tro.psina.game.view.game_renders.GameRendersList;
+import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.MenuSwitcher;
+import yio.tro.psina.menu.TextFitParser;
+import yio.tro.psina.menu.scenes.SceneYio;
+
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -22,8 +38,26 @@ public class HeadlessGdx {
 
     public static final int WIDTH = 720;
     public static final int HEIGHT = 1280;
+    static final Class<?>[] SINGLETONS = {SettingsManager.class, OneTimeInfo.class, RefreshRateDetector.class,
+            AdaptivityManager.class, CampaignManager.class, CampaignTransferWorker.class, GameRendersList.class,
+            LanguagesManager.class, MenuSwitcher.class, TextFitParser.class};
+    static final HashMap<String, Boolean> FLAG_DEFAULTS = readFlagDefaults();
+    static final Difficulty FORCED_DIFFICULTY = AdventureGenerationWorker.forcedDifficulty;
     static HeadlessApplication application;
     static int handles = 0;
+
+
+    private static HashMap<String, Boolean> readFlagDefaults() {
+        HashMap<String, Boolean> map = new HashMap<>();
+        try {
+            for (Field flag : DebugFlags.class.getFields()) {
+                if (flag.getType() == boolean.class) map.put(flag.getName(), flag.getBoolean(null));
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+        return map;
+    }
 
 
     public static synchronized void start() {
@@ -64,6 +98,43 @@ public class HeadlessGdx {
                 return 1f / 60;
             }
         };
+    }
+
+
+    /**
+     * Deletes every stored preference file, as on a new machine.
+     */
+    public static void clearPreferences() {
+        File[] files = new File(System.getProperty("user.home"), ".prefs").listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            file.delete();
+        }
+    }
+
+
+    /**
+     * What a new process would not have: loaded preference objects, the singletons, the scene list
+     * and the debug switches. Stored files stay.
+     */
+    public static void forgetProcessState() {
+        try {
+            Field preferences = HeadlessApplication.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            ((ObjectMap<?, ?>) preferences.get(application)).clear();
+            for (Class<?> type : SINGLETONS) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            for (Field flag : DebugFlags.class.getFields()) {
+                if (flag.getType() == boolean.class) flag.set(null, FLAG_DEFAULTS.get(flag.getName()));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        SceneYio.sceneList.clear();
+        AdventureGenerationWorker.forcedDifficulty = FORCED_DIFFICULTY;
     }
 
 

@@ -81,8 +81,13 @@ public class PointYio implements ReusableYio {
     }
 
 
+    /**
+     * In [0, 2π), counter-clockwise from +x: GravityManager maps it onto sectors counted from 0.
+     */
     public double angleTo(PointYio pointYio) {
-        return Math.atan2(pointYio.y - y, pointYio.x - x);
+        double angle = Math.atan2(pointYio.y - y, pointYio.x - x);
+        if (angle < 0) angle += 2 * Math.PI;
+        return angle;
     }
 
 

@@ -1,0 +1,166 @@
+package yio.tro.psina;
+
+import yio.tro.psina.game.general.ObjectsLayer;
+import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.elements.button.ButtonYio;
+import yio.tro.psina.stuff.RectangleYio;
+import yio.tro.psina.stuff.RenderableTextYio;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the real YioGdxGame in the headless backend (see HeadlessGdx) and plays it the way a user
+ * does: frames go through render(), touches and keys through the game's input methods.
+ */
+public class GameDriver {
+
+    public final YioGdxGame game;
+
+
+    private GameDriver() {
+        game = new YioGdxGame();
+        game.create();
+    }
+
+
+    /**
+     * A new program start: a fresh YioGdxGame. With clearStorage, every preference file is empty,
+     * as on a new machine.
+     */
+    public static GameDriver start(boolean clearStorage) {
+        HeadlessGdx.start();
+        HeadlessGdx.forgetProcessState();
+        if (clearStorage) {
+            HeadlessGdx.clearPreferences();
+        }
+        GameDriver driver = new GameDriver();
+        driver.frames(60);
+        return driver;
+    }
+
+
+    public void frames(int quantity) {
+        for (int i = 0; i < quantity; i++) {
+            game.render();
+        }
+    }
+
+
+    /**
+     * Runs frames until the condition holds, or fails after the limit.
+     */
+    public void framesUntil(String description, int limit, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < limit; i++) {
+            if (condition.getAsBoolean()) return;
+            game.render();
+        }
+        if (condition.getAsBoolean()) return;
+        throw new AssertionError("Not reached in " + limit + " frames: " + description);
+    }
+
+
+    /**
+     * Touch and release at a point in menu coordinates (y from the bottom), then frames for the
+     * reaction and the scene transition.
+     */
+    public void tap(double x, double y) {
+        int screenY = game.h - (int) y;
+        game.touchDown((int) x, screenY, 0, 0);
+        frames(2);
+        game.touchUp((int) x, screenY, 0, 0);
+        frames(40);
+    }
+
+
+    public void tap(InterfaceElement element) {
+        RectangleYio position = element.getViewPosition();
+        tap(position.x + position.width / 2, position.y + position.height / 2);
+    }
+
+
+    public void drag(double x1, double y1, double x2, double y2, int steps) {
+        game.touchDown((int) x1, game.h - (int) y1, 0, 0);
+        game.render();
+        for (int i = 1; i <= steps; i++) {
+            double x = x1 + (x2 - x1) * i / steps;
+            double y = y1 + (y2 - y1) * i / steps;
+            game.touchDragged((int) x, game.h - (int) y, 0);
+            game.render();
+        }
+        game.touchUp((int) x2, game.h - (int) y2, 0, 0);
+        frames(10);
+    }
+
+
+    public void pressKey(int keycode) {
+        game.keyDown(keycode);
+        game.keyUp(keycode);
+        frames(40);
+    }
+
+
+    public ArrayList<InterfaceElement> visibleElements() {
+        ArrayList<InterfaceElement> list = new ArrayList<>();
+        for (InterfaceElement element : game.menuControllerYio.getInterfaceElements()) {
+            if (!element.isVisible()) continue;
+            if (!element.getFactor().isInAppearState()) continue;
+            list.add(element);
+        }
+        return list;
+    }
+
+
+    /**
+     * The visible button that shows the text of this language key.
+     */
+    public ButtonYio button(String key) {
+        String text = LanguagesManager.getInstance().getString(key);
+        for (InterfaceElement element : visibleElements()) {
+            if (!(element instanceof ButtonYio)) continue;
+            for (RenderableTextYio line : ((ButtonYio) element).textLines) {
+                if (line.string.equals(text)) return (ButtonYio) element;
+            }
+        }
+        throw new AssertionError("No visible button '" + text + "'");
+    }
+
+
+    public void tapButton(String key) {
+        tap(button(key));
+    }
+
+
+    public <T extends InterfaceElement> T element(Class<T> type) {
+        for (InterfaceElement element : visibleElements()) {
+            if (type.isInstance(element)) return type.cast(element);
+        }
+        throw new AssertionError("No visible " + type.getSimpleName());
+    }
+
+
+    public ObjectsLayer objectsLayer() {
+        return game.gameController.objectsLayer;
+    }
+
+
+    public boolean isLevelRunning() {
+        return objectsLayer() != null && !game.gamePaused && game.gameView.appearFactor.getProgress() == 1;
+    }
+
+
+    /**
+     * Waits for the loading scene to build the level and the game view to appear.
+     */
+    public void waitForLevel() {
+        framesUntil("a level runs", 600, this::isLevelRunning);
+    }
+
+
+    /**
+     * The process ends here and a new one starts: what is stored survives, the rest does not.
+     */
+    public GameDriver restartProgram() {
+        return start(false);
+    }
+}
