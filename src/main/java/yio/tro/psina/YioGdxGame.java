@@ -86,6 +86,7 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         uiBackgroundManager = new UiBackgroundManager(this);
         MenuSwitcher.getInstance().onMenuControllerCreated(menuControllerYio);
         Scenes.createAllScenes();
+        menuControllerYio.createBufferScenes();
 
         Gdx.input.setInputProcessor(this);
         Scenes.mainMenu.create();

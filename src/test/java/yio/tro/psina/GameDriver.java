@@ -163,4 +163,91 @@ public class GameDriver {
     public GameDriver restartProgram() {
         return start(false);
     }
+
+
+    /**
+     * Holds a touch at a point (menu coordinates) past LongTapDetector's real-time delay, then lifts it.
+     */
+    public void longTap(double x, double y) {
+        int screenY = game.h - (int) y;
+        game.touchDown((int) x, screenY, 0, 0);
+        long end = System.currentTimeMillis() + 700;
+        while (System.currentTimeMillis() < end) {
+            game.render();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        game.touchUp((int) x, screenY, 0, 0);
+        frames(40);
+    }
+
+
+    /**
+     * Types letters and digits as key presses (e.g. into the custom keyboard), then Enter.
+     */
+    public void typeText(String text) {
+        for (char c : text.toUpperCase().toCharArray()) {
+            pressKey(com.badlogic.gdx.Input.Keys.valueOf(String.valueOf(c)));
+        }
+        pressKey(com.badlogic.gdx.Input.Keys.ENTER);
+    }
+
+
+    /**
+     * Taps the centre of a cell of the level (world coordinates turned into screen ones through the camera).
+     */
+    public void tapCell(yio.tro.psina.game.general.Cell cell) {
+        com.badlogic.gdx.graphics.OrthographicCamera camera = game.gameController.cameraController.orthoCam;
+        yio.tro.psina.stuff.PointYio center = cell.position.center;
+        tap(game.w / 2f + (center.x - camera.position.x) / camera.zoom, game.h / 2f + (center.y - camera.position.y) / camera.zoom);
+    }
+
+
+    public boolean isButtonVisible(String key) {
+        try {
+            button(key);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+
+    /**
+     * A fresh program start by a user who has already seen the tutorial: Play, Quick game, Start
+     * with the default settings, then waits for the level. YioGdxGame.random is seeded afterwards.
+     */
+    public static GameDriver startQuickGame() {
+        GameDriver driver = start(true);
+        yio.tro.psina.OneTimeInfo.getInstance().tutorial = true;
+        driver.tap(yio.tro.psina.menu.scenes.Scenes.mainMenu.playButton);
+        driver.tapButton("quick_game");
+        driver.tapButton("start");
+        driver.waitForLevel();
+        YioGdxGame.random = new java.util.Random(1);
+        return driver;
+    }
+
+
+    public void longTap(InterfaceElement element) {
+        RectangleYio position = element.getViewPosition();
+        longTap(position.x + position.width / 2, position.y + position.height / 2);
+    }
+
+
+    /**
+     * The visible check button named by this language key (or plain text).
+     */
+    public yio.tro.psina.menu.elements.CheckButtonYio checkButton(String key) {
+        String text = LanguagesManager.getInstance().getString(key);
+        for (InterfaceElement element : visibleElements()) {
+            if (!(element instanceof yio.tro.psina.menu.elements.CheckButtonYio)) continue;
+            yio.tro.psina.menu.elements.CheckButtonYio checkButton = (yio.tro.psina.menu.elements.CheckButtonYio) element;
+            if (checkButton.title.string.equals(text)) return checkButton;
+        }
+        throw new AssertionError("No visible check button '" + text + "'");
+    }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
+import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.ObjectMap;
 import yio.tro.psina.game.debug.DebugFlags;
 import yio.tro.psina.game.general.AdaptivityManager;
@@ -44,6 +45,30 @@ public class HeadlessGdx {
     static final HashMap<String, Boolean> FLAG_DEFAULTS = readFlagDefaults();
     static final Difficulty FORCED_DIFFICULTY = AdventureGenerationWorker.forcedDifficulty;
     static HeadlessApplication application;
+    /**
+     * What Gdx.app.getClipboard() answers (the headless backend has none): a test puts text here to paste it.
+     */
+    public static final Clipboard clipboard = new Clipboard() {
+        String contents = "";
+
+
+        @Override
+        public boolean hasContents() {
+            return contents.length() > 0;
+        }
+
+
+        @Override
+        public String getContents() {
+            return contents;
+        }
+
+
+        @Override
+        public void setContents(String contents) {
+            this.contents = contents;
+        }
+    };
     static int handles = 0;
 
 
@@ -66,7 +91,12 @@ public class HeadlessGdx {
         config.updatesPerSecond = 1;
         // preferences go to <user.home>/.prefs/, so a fresh temporary home keeps them apart from the user's
         System.setProperty("user.home", createTemporaryHome());
-        application = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        application = new HeadlessApplication(new ApplicationAdapter() {}, config) {
+            @Override
+            public Clipboard getClipboard() {
+                return clipboard;
+            }
+        };
         Gdx.gl = Gdx.gl20 = createFakeGl();
         Gdx.graphics = new MockGraphics() {
             @Override

@@ -103,6 +103,7 @@ public class MenuControllerYio {
         Scenes.messageDialog.prepare();
         Scenes.simulationOverlay.prepare();
         Scenes.mechanicsOverlay.prepare();
+        Scenes.constructionMenu.prepare();
     }
 
 

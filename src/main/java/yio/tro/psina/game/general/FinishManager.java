@@ -153,8 +153,8 @@ public class FinishManager {
 
 
     /**
-     * Campaign progress is stored before the results scene opens, so the next level is already
-     * unlocked when the player presses "next".
+     * Campaign and calendar progress is stored before the results scene opens, so the next level
+     * is already unlocked when the player presses "next".
      */
     private void finish() {
         finished = true;
@@ -166,6 +166,11 @@ public class FinishManager {
             } else {
                 AdaptivityManager.getInstance().onCampaignLevelFailed();
             }
+        }
+
+        if (simulationResults.gameMode == GameMode.calendar && !simulationResults.aiBattle && victory) {
+            ProgressDataStorage progressDataStorage = objectsLayer.progressDataStorage;
+            CalendarManager.onDayCompleted(progressDataStorage.year, progressDataStorage.month, progressDataStorage.day);
         }
 
         objectsLayer.gameController.yioGdxGame.applyFullTransitionToUI();

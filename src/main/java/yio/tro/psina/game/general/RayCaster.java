@@ -3,9 +3,9 @@ package yio.tro.psina.game.general;
 import yio.tro.psina.stuff.PointYio;
 
 /**
- * Casts straight rays from a point over the cell field. Along a ray every sample cell is reached
- * first and then condition(cell, nextCell) decides whether the ray goes on; nextCell is the cell
- * of the following sample and may be null. The same cell can be reached several times.
+ * Casts straight rays from a point over the cell field. Along a ray condition(cell, nextCell) is
+ * tested first: when it fails the ray ends and the cell is not reached. nextCell is the cell of the
+ * following sample and may be null. The same cell can be reached several times.
  */
 public abstract class RayCaster {
 
@@ -44,8 +44,8 @@ public abstract class RayCaster {
             tempPoint.add(delta);
             Cell nextCell = cellField.getCellByPoint(tempPoint);
 
-            onCellReached(cell);
             if (!condition(cell, nextCell)) return;
+            onCellReached(cell);
 
             cell = nextCell;
         }

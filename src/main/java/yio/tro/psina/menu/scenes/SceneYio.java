@@ -111,12 +111,13 @@ public abstract class SceneYio {
         if (!(this instanceof ModalSceneYio)) {
             destroyOtherElements();
         }
+        // Scenes hand their elements what those read when they appear (e.g. a parent building).
+        onAppear();
         appearElements();
         if (isTakingFocus()) {
             menuControllerYio.setFocusScene(this);
         }
         applyBackground();
-        onAppear();
         onEndCreation();
     }
 
@@ -179,7 +180,7 @@ public abstract class SceneYio {
 
 
     protected void onAppear() {
-        // Hook: runs after the elements have appeared.
+        // Hook: runs right before the elements appear.
     }
 
 

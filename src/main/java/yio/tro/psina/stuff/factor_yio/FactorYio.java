@@ -169,10 +169,13 @@ public class FactorYio {
 
 
     /**
-     * Freezes the current value until the next appear or destroy.
+     * Freezes the current value until the next appear or destroy. A stopped factor is in neither
+     * state.
      */
     public void stop() {
         moving = false;
+        inAppearState = false;
+        inDestroyState = false;
     }
 
 

@@ -6,6 +6,7 @@ import java.util.GregorianCalendar;
 
 import yio.tro.psina.Fonts;
 import yio.tro.psina.Yio;
+import yio.tro.psina.game.general.CalendarManager;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.stuff.DateYio;
 import yio.tro.psina.stuff.PointYio;
@@ -62,6 +63,9 @@ public class CveTab {
             // Days after today cannot be played yet.
             if (isAfter(day, today)) {
                 dayButton.state = CveDayState.locked;
+            }
+            if (CalendarManager.isDayCompleted(year, month.ordinal() + 1, day)) {
+                dayButton.state = CveDayState.completed;
             }
             dayButtons.add(dayButton);
         }

@@ -45,6 +45,7 @@ public class SceneDebugPanel extends ModalSceneYio {
                 .setBackground(BackgroundYio.gray)
                 .alignBottom(0.03);
         buttonSomething.applyText("Something");
+        buttonSomething.setReaction(getOpenSceneReaction(Scenes.changeAiMoodManually));
 
         uiFactory.getButton().clone(previousElement)
                 .centerHorizontal().alignAbove(previousElement, 0.01)
