@@ -250,4 +250,34 @@ public class GameDriver {
         }
         throw new AssertionError("No visible check button '" + text + "'");
     }
+
+
+    /**
+     * The level cell of the visible campaign list (the list must be open and the cell in view).
+     */
+    public yio.tro.psina.menu.elements.customizable_list.CciInnerItem campaignCell(int levelIndex) {
+        yio.tro.psina.menu.elements.customizable_list.CustomizableListYio list = element(yio.tro.psina.menu.elements.customizable_list.CustomizableListYio.class);
+        for (yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem item : list.items) {
+            if (!(item instanceof yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem)) continue;
+            for (yio.tro.psina.menu.elements.customizable_list.CciInnerItem cell : ((yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem) item).innerItems) {
+                if (cell.levelIndex == levelIndex) return cell;
+            }
+        }
+        throw new AssertionError("No campaign cell " + levelIndex);
+    }
+
+
+    /**
+     * All text lines of the visible buttons (labels, message panels), joined by spaces.
+     */
+    public String visibleText() {
+        StringBuilder builder = new StringBuilder();
+        for (InterfaceElement element : visibleElements()) {
+            if (!(element instanceof ButtonYio)) continue;
+            for (RenderableTextYio line : ((ButtonYio) element).textLines) {
+                builder.append(line.string).append(" ");
+            }
+        }
+        return builder.toString();
+    }
 }
