@@ -1,6 +1,5 @@
 package yio.tro.psina.menu.elements;
 
-import com.badlogic.gdx.Input;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
 import yio.tro.psina.Yio;
@@ -11,12 +10,6 @@ import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.customizable_list.ScrollListItem;
 import yio.tro.psina.menu.elements.customizable_list.SliReaction;
-import yio.tro.psina.menu.elements.keyboard.AbstractKbReaction;
-import yio.tro.psina.menu.elements.keyboard.CkeAction;
-import yio.tro.psina.menu.elements.keyboard.CkeButton;
-import yio.tro.psina.menu.elements.keyboard.CustomKeyboardElement;
-import yio.tro.psina.menu.elements.progress_import.EnterCodeElement;
-import yio.tro.psina.menu.elements.progress_import.PceType;
 import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.DateYio;
@@ -28,8 +21,8 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 
 /**
- * Hit-testing and input of the elements with inner buttons: custom list items, the on-screen
- * keyboard, the progress code entry and the calendar days.
+ * Hit-testing of the elements with inner buttons: custom list items and the calendar days. The
+ * on-screen keyboard and the progress code entry are tested through their jobs.
  */
 public class MenuElementsTest {
 
@@ -121,96 +114,6 @@ public class MenuElementsTest {
         driver.frames(30);
         assertEquals("long row" + (index + 1), scene.log.get(2));
         assertEquals(3, scene.log.size());
-        assertFalse(driver.game.alreadyShownErrorMessageOnce);
-    }
-
-
-    private static CkeButton key(CustomKeyboardElement keyboard, CkeAction action, String symbol) {
-        for (CkeButton button : keyboard.buttons) {
-            if (button.action != action) continue;
-            if (action == CkeAction.type && !button.title.string.equals(symbol)) continue;
-            return button;
-        }
-        throw new AssertionError("no key " + action + " " + symbol);
-    }
-
-
-    private static void tapKey(GameDriver driver, CustomKeyboardElement keyboard, CkeAction action, String symbol) {
-        PointYio point = centerOf(key(keyboard, action, symbol).viewPosition);
-        driver.tap(point.x, point.y);
-    }
-
-
-    @Test
-    public void keyboardBuildsTheValueFromKeyTapsAndPhysicalKeys() {
-        GameDriver driver = GameDriver.start(false);
-        final ArrayList<String> received = new ArrayList<>();
-        AbstractKbReaction reaction = new AbstractKbReaction() {
-            @Override
-            public void onInputFromKeyboardReceived(String input) {
-                received.add(input);
-            }
-        };
-        Scenes.keyboard.create();
-        Scenes.keyboard.setValue("ab");
-        Scenes.keyboard.setReaction(reaction);
-        driver.frames(60);
-        CustomKeyboardElement keyboard = driver.element(CustomKeyboardElement.class);
-
-        tapKey(driver, keyboard, CkeAction.type, "x");
-        tapKey(driver, keyboard, CkeAction.backspace, null);
-        tapKey(driver, keyboard, CkeAction.type, "7");
-        tapKey(driver, keyboard, CkeAction.type, " ");
-        driver.pressKey(Input.Keys.Q);
-        driver.pressKey(Input.Keys.NUM_5);
-        driver.pressKey(Input.Keys.Z);
-        driver.pressKey(Input.Keys.DEL);
-        assertEquals("ab7 q5", keyboard.valueText.string);
-        tapKey(driver, keyboard, CkeAction.enter, null);
-        assertEquals("[ab7 q5]", received.toString());
-        assertFalse(Scenes.keyboard.isCurrentlyVisible());
-        assertTrue(Scenes.mainMenu.isCurrentlyVisible());
-
-        // ESCAPE and a tap above the keyboard close it without passing the value
-        for (int way = 0; way < 2; way++) {
-            Scenes.keyboard.create();
-            Scenes.keyboard.setReaction(reaction);
-            driver.frames(60);
-            driver.pressKey(Input.Keys.K);
-            assertEquals("k", keyboard.valueText.string);
-            if (way == 0) driver.pressKey(Input.Keys.ESCAPE);
-            else driver.tap(Yio.uiFrame.width / 2, 0.9 * Yio.uiFrame.height);
-            assertFalse(Scenes.keyboard.isCurrentlyVisible());
-            assertEquals(1, received.size());
-        }
-        assertTrue(Scenes.mainMenu.isCurrentlyVisible());
-        assertFalse(driver.game.alreadyShownErrorMessageOnce);
-    }
-
-
-    @Test
-    public void codeEntryFillsTheCodeInTapOrder() {
-        GameDriver driver = GameDriver.start(false);
-        Scenes.importProgress.create();
-        driver.frames(60);
-        EnterCodeElement entry = driver.element(EnterCodeElement.class);
-        PceType[] types = PceType.values();
-        int[] taps = {3, 0, 22, 7, 7, 12};
-        for (int index : taps) {
-            PointYio point = entry.buttons.get(index).iconPosition.center;
-            assertSame(entry.buttons.get(index), entry.getButtonTouchedBy(point));
-            driver.tap(point.x, point.y);
-        }
-        // the sixth symbol does not fit
-        assertArrayEquals(new PceType[]{types[3], types[0], types[22], types[7], types[7]}, entry.getCode());
-
-        // a tap on the dial erases the last symbol, the next symbol takes its place
-        driver.tap(entry.targetDial.center.x, entry.targetDial.center.y);
-        driver.tap(entry.targetDial.center.x, entry.targetDial.center.y);
-        assertArrayEquals(new PceType[]{types[3], types[0], types[22], null, null}, entry.getCode());
-        PointYio point = entry.buttons.get(12).iconPosition.center;
-        driver.tap(point.x, point.y);
-        assertArrayEquals(new PceType[]{types[3], types[0], types[22], types[12], null}, entry.getCode());
         assertFalse(driver.game.alreadyShownErrorMessageOnce);
     }
 

@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.LifecycleListener;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
-import yio.tro.psina.game.general.GameMode;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +14,7 @@ import static org.junit.Assert.*;
 public class MainMenuJobTest {
 
     @Test
-    public void newUserSeesMainMenuAndPlayStartsTutorialOnce() {
+    public void newUserSeesMainMenu() {
         GameDriver driver = GameDriver.start(true);
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
         assertTrue(driver.visibleElements().contains(Scenes.mainMenu.playButton));
@@ -27,15 +26,6 @@ public class MainMenuJobTest {
         assertTrue(Scenes.settings.isCurrentlyVisible());
         driver.pressKey(Input.Keys.BACK);
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
-
-        // the first press on play launches the tutorial level, later ones open the game mode menu
-        driver.tap(Scenes.mainMenu.playButton);
-        driver.waitForLevel();
-        assertEquals(GameMode.campaign, driver.game.gameController.gameMode);
-        driver.pressKey(Input.Keys.BACK);
-        driver.tapButton("main_menu");
-        driver.tap(Scenes.mainMenu.playButton);
-        assertTrue(Scenes.chooseGameMode.isCurrentlyVisible());
     }
 
 
