@@ -14,6 +14,4 @@ public enum LoadingType {
 
     campaign_import,
 
-    empty,
-
 }

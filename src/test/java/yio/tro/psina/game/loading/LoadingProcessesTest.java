@@ -94,7 +94,7 @@ public class LoadingProcessesTest {
 
 
     @Test
-    public void editorAndEmptyLevels() {
+    public void editorLevelsWithAndWithoutFloor() {
         GameDriver driver = GameDriver.start(true);
         LoadingParameters parameters = new LoadingParameters();
         parameters.setLevelSize(LevelSize.average);
@@ -106,13 +106,5 @@ public class LoadingProcessesTest {
         parameters.setEditorCreateNoFloor(true);
         layer = load(driver, LoadingType.editor_create, parameters);
         assertEquals(0, layer.cellField.activeCells.size());
-
-        // nothing given: a custom small level with nothing on it
-        layer = load(driver, LoadingType.empty, new LoadingParameters());
-        assertEquals(GameMode.custom, driver.game.gameController.gameMode);
-        assertEquals(LevelSize.small, driver.game.gameController.sizeManager.initialLevelSize);
-        assertTrue(layer.cellField.activeCells.size() > 0);
-        assertEquals(0, layer.buildingsManager.buildings.size());
-        assertEquals(0, layer.unitsManager.units.size());
     }
 }
