@@ -73,7 +73,6 @@ public class SettingsManager {
      * file that the launcher reads.
      */
     public void onValuesChanged() {
-        if (yioGdxGame == null) return;
         yioGdxGame.steamSpecificsManager.updateFullscreenFile();
     }
 }

@@ -84,7 +84,6 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         menuControllerYio = new MenuControllerYio(this);
         menuViewYio = new MenuViewYio(this);
         uiBackgroundManager = new UiBackgroundManager(this);
-        MenuSwitcher.getInstance().onMenuControllerCreated(menuControllerYio);
         Scenes.createAllScenes();
         menuControllerYio.createBufferScenes();
 
@@ -123,7 +122,7 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
      */
     private void draw() {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_STENCIL_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         uiBackgroundManager.render();
         gameView.render();
         menuViewYio.render();

@@ -20,12 +20,10 @@ import yio.tro.psina.menu.elements.credits.CreditsViewElement;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.gameplay.DebugTimerElement;
 import yio.tro.psina.menu.elements.gameplay.DemolishUiElement;
-import yio.tro.psina.menu.elements.gameplay.EdgeScrollingElement;
 import yio.tro.psina.menu.elements.gameplay.FirstAidPostUiElement;
 import yio.tro.psina.menu.elements.gameplay.HintViewElement;
 import yio.tro.psina.menu.elements.gameplay.HouseUiElement;
 import yio.tro.psina.menu.elements.gameplay.LimitViewElement;
-import yio.tro.psina.menu.elements.gameplay.SteamHotkeyViewElement;
 import yio.tro.psina.menu.elements.gameplay.TacticalPauseElement;
 import yio.tro.psina.menu.elements.gameplay.ViewTouchModeElement;
 import yio.tro.psina.menu.elements.gameplay.bunker.BunkerRequestsElement;
@@ -175,11 +173,6 @@ public class UiFactory {
     }
 
 
-    public SteamHotkeyViewElement getSteamHotkeyViewElement() {
-        return register(new SteamHotkeyViewElement(menuControllerYio));
-    }
-
-
     public ConverterRequestsElement getConverterRequestsElement() {
         return register(new ConverterRequestsElement(menuControllerYio));
     }
@@ -262,11 +255,6 @@ public class UiFactory {
 
     public ViewTouchModeElement getViewTouchModeElement() {
         return register(new ViewTouchModeElement(menuControllerYio));
-    }
-
-
-    public EdgeScrollingElement getEdgeScrollingElement() {
-        return register(new EdgeScrollingElement(menuControllerYio));
     }
 
 

@@ -156,6 +156,8 @@ public class CameraController implements Encodeable {
         viewZoomLevel = targetZoomLevel;
         speed.reset();
         applyBoundsToPosition();
+        updateOrthoCam();
+        updateView();
     }
 
 
@@ -176,13 +178,11 @@ public class CameraController implements Encodeable {
 
 
     /**
-     * The view is told after every change: its batch projection and, when it changed, its zoom
-     * quality.
+     * The view is told after every change: its batch projection and its zoom quality.
      */
     private void updateView() {
         GameView gameView = getGameView();
         gameView.updateCam();
-        if (gameView.currentZoomQuality == getCurrentZoomQuality()) return;
         gameView.updateZoomQuality();
     }
 
@@ -269,8 +269,6 @@ public class CameraController implements Encodeable {
         setTargetZoomLevel(zoomMaximum);
         if (!instantly) return;
         snapToTarget();
-        updateOrthoCam();
-        updateView();
     }
 
 
@@ -381,8 +379,6 @@ public class CameraController implements Encodeable {
      */
     public void onEndCreation() {
         snapToTarget();
-        updateOrthoCam();
-        updateView();
     }
 
 

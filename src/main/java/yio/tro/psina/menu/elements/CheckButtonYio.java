@@ -103,7 +103,7 @@ public class CheckButtonYio extends InterfaceElement<CheckButtonYio> {
 
 
     /**
-     * Only another check button gives its height and font.
+     * Another check button also gives its font.
      */
     @Override
     public CheckButtonYio clone(InterfaceElement source) {

@@ -9,7 +9,6 @@ import yio.tro.psina.menu.MenuControllerYio;
 import yio.tro.psina.menu.TextFitParser;
 import yio.tro.psina.menu.menu_renders.MenuRenders;
 import yio.tro.psina.menu.menu_renders.RenderInterfaceElement;
-import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.RenderableTextYio;
 
 /**
@@ -19,7 +18,6 @@ import yio.tro.psina.stuff.RenderableTextYio;
 public class ToastElement extends InterfaceElement<ToastElement> {
 
     public ArrayList<RenderableTextYio> textLines;
-    public RectangleYio backgroundPosition;
     public boolean backgroundEnabled;
     public boolean centered;
     public float backgroundOpacity;
@@ -32,7 +30,6 @@ public class ToastElement extends InterfaceElement<ToastElement> {
     public ToastElement(MenuControllerYio menuControllerYio) {
         super(menuControllerYio);
         textLines = new ArrayList<>();
-        backgroundPosition = new RectangleYio();
         backgroundEnabled = false;
         centered = false;
         backgroundOpacity = 1;
@@ -162,7 +159,6 @@ public class ToastElement extends InterfaceElement<ToastElement> {
 
     @Override
     public void onMove() {
-        backgroundPosition.setBy(viewPosition);
         updateTextPositions();
         checkToDie();
     }

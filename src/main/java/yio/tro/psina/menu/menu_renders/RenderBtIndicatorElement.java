@@ -31,9 +31,8 @@ public class RenderBtIndicatorElement extends RenderInterfaceElement {
     @Override
     public void render(InterfaceElement element) {
         btiElement = (BtIndicatorElement) element;
-        float elementAlpha = btiElement.getAlpha();
 
-        GraphicsYio.setBatchAlpha(batch, elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, alpha);
         MenuRenders.renderRoundShape.renderRoundShape(btiElement.getViewPosition(), BackgroundYio.white, btiElement.getViewPosition().width / 2);
 
         if (btiElement.buildingType != null) {

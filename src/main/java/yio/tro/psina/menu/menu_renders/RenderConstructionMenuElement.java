@@ -22,7 +22,6 @@ import yio.tro.psina.stuff.Storage3xTexture;
 public class RenderConstructionMenuElement extends RenderInterfaceElement {
 
     private ConstructionMenuElement cmElement;
-    private float elementAlpha;
     RectangleYio tempRectangle;
     HashMap<BuildingType, Storage3xTexture> mapIconTextures;
     HashMap<MType, TextureRegion> mapMaterialTextures;
@@ -45,22 +44,22 @@ public class RenderConstructionMenuElement extends RenderInterfaceElement {
 
     private void renderButton(CmButton cmButton) {
         tempRectangle.setBy(cmButton.viewPosition);
-        GraphicsYio.setBatchAlpha(batch, elementAlpha * elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, alpha * alpha);
         MenuRenders.renderShadow.renderShadow(tempRectangle);
-        GraphicsYio.setBatchAlpha(batch, elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, alpha);
         MenuRenders.renderRoundShape.renderRoundShape(tempRectangle, BackgroundYio.white, GraphicsYio.defCornerRadius);
 
         GraphicsYio.drawByCircle(batch, mapIconTextures.get(cmButton.buildingType).getNormal(), cmButton.iconPosition);
 
         if (cmButton.selectionEngineYio.isSelected()) {
-            GraphicsYio.setBatchAlpha(batch, cmButton.selectionEngineYio.getAlpha() * elementAlpha);
+            GraphicsYio.setBatchAlpha(batch, cmButton.selectionEngineYio.getAlpha() * alpha);
             MenuRenders.renderRoundShape.renderRoundShape(tempRectangle, BackgroundYio.black, GraphicsYio.defCornerRadius);
         }
     }
 
 
     private void renderPrice(CmButton cmButton) {
-        float priceAlpha = elementAlpha * cmButton.priceFactor.getValue();
+        float priceAlpha = alpha * cmButton.priceFactor.getValue();
         if (priceAlpha == 0) return;
 
         GraphicsYio.setBatchAlpha(batch, priceAlpha);
@@ -88,7 +87,6 @@ public class RenderConstructionMenuElement extends RenderInterfaceElement {
     @Override
     public void render(InterfaceElement element) {
         cmElement = (ConstructionMenuElement) element;
-        elementAlpha = cmElement.getAlpha();
 
         for (CmButton cmButton : cmElement.buttons) {
             if (cmButton.hidden) continue;

@@ -19,12 +19,11 @@ public class RenderCreditsViewElement extends RenderInterfaceElement {
     @Override
     public void render(InterfaceElement element) {
         cvElement = (CreditsViewElement) element;
-        float elementAlpha = cvElement.getAlpha();
 
         for (CredItem credItem : cvElement.items) {
             if (!credItem.isCurrentlyVisible()) continue;
-            GraphicsYio.renderTextOptimized(batch, blackPixel, credItem.role, elementAlpha);
-            GraphicsYio.renderTextOptimized(batch, blackPixel, credItem.name, elementAlpha);
+            GraphicsYio.renderTextOptimized(batch, blackPixel, credItem.role, alpha);
+            GraphicsYio.renderTextOptimized(batch, blackPixel, credItem.name, alpha);
         }
 
         GraphicsYio.setBatchAlpha(batch, 1);

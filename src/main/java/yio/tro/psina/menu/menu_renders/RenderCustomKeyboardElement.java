@@ -15,34 +15,33 @@ public class RenderCustomKeyboardElement extends RenderInterfaceElement {
 
     private CustomKeyboardElement ckElement;
     private TextureRegion whitePixel;
-    private float elementAlpha;
 
 
     private void renderBackground() {
-        GraphicsYio.setBatchAlpha(batch, elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, alpha);
         GraphicsYio.drawByRectangle(batch, whitePixel, ckElement.keysArea);
         GraphicsYio.drawByRectangle(batch, whitePixel, ckElement.inputPosition);
         // A faint shade separates the text field from the keys.
-        GraphicsYio.setBatchAlpha(batch, 0.05f * elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, 0.05f * alpha);
         GraphicsYio.drawByRectangle(batch, blackPixel, ckElement.keysArea);
     }
 
 
     private void renderInput() {
         if (ckElement.valueText.string.length() > 0) {
-            GraphicsYio.renderTextOptimized(batch, blackPixel, ckElement.valueText, elementAlpha);
+            GraphicsYio.renderTextOptimized(batch, blackPixel, ckElement.valueText, alpha);
             return;
         }
-        GraphicsYio.renderTextOptimized(batch, blackPixel, ckElement.hintText, 0.4f * elementAlpha);
+        GraphicsYio.renderTextOptimized(batch, blackPixel, ckElement.hintText, 0.4f * alpha);
     }
 
 
     private void renderButton(CkeButton button) {
-        GraphicsYio.setBatchAlpha(batch, 0.05f * elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, 0.05f * alpha);
         GraphicsYio.drawByRectangle(batch, blackPixel, button.viewPosition);
-        GraphicsYio.renderTextOptimized(batch, blackPixel, button.title, elementAlpha);
+        GraphicsYio.renderTextOptimized(batch, blackPixel, button.title, alpha);
         if (button.selectionEngineYio.isSelected()) {
-            GraphicsYio.setBatchAlpha(batch, button.selectionEngineYio.getAlpha() * elementAlpha);
+            GraphicsYio.setBatchAlpha(batch, button.selectionEngineYio.getAlpha() * alpha);
             GraphicsYio.drawByRectangle(batch, blackPixel, button.viewPosition);
         }
     }
@@ -57,7 +56,6 @@ public class RenderCustomKeyboardElement extends RenderInterfaceElement {
     @Override
     public void render(InterfaceElement element) {
         ckElement = (CustomKeyboardElement) element;
-        elementAlpha = ckElement.getAlpha();
 
         renderBackground();
         renderInput();

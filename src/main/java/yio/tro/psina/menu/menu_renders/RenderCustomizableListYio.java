@@ -15,15 +15,14 @@ import yio.tro.psina.stuff.Masking;
 public class RenderCustomizableListYio extends RenderInterfaceElement {
 
     private CustomizableListYio list;
-    private float listAlpha;
 
 
     private void renderBackground() {
         if (list.embeddedMode) return;
         // The shadow fades faster than the body, as in the other panels.
-        GraphicsYio.setBatchAlpha(batch, listAlpha * listAlpha);
+        GraphicsYio.setBatchAlpha(batch, alpha * alpha);
         MenuRenders.renderShadow.renderShadow(list.getViewPosition());
-        GraphicsYio.setBatchAlpha(batch, listAlpha);
+        GraphicsYio.setBatchAlpha(batch, alpha);
         MenuRenders.renderRoundShape.renderRoundShape(list.getViewPosition(), BackgroundYio.white, list.cornerRadius);
     }
 
@@ -32,7 +31,7 @@ public class RenderCustomizableListYio extends RenderInterfaceElement {
         for (AbstractCustomListItem item : list.items) {
             if (!item.isCurrentlyVisible()) continue;
             AbstractRenderCustomListItem itemRender = item.getRender();
-            itemRender.alpha = listAlpha;
+            itemRender.alpha = alpha;
             itemRender.renderItem(item);
         }
     }
@@ -60,7 +59,6 @@ public class RenderCustomizableListYio extends RenderInterfaceElement {
     @Override
     public void render(InterfaceElement element) {
         list = (CustomizableListYio) element;
-        listAlpha = list.getAlpha();
 
         renderBackground();
         renderItemsWithMasking();

@@ -24,11 +24,10 @@ public class RenderDebugTimerElement extends RenderInterfaceElement {
     @Override
     public void render(InterfaceElement element) {
         dtElement = (DebugTimerElement) element;
-        float elementAlpha = dtElement.getAlpha();
 
-        GraphicsYio.setBatchAlpha(batch, 0.5f * elementAlpha);
+        GraphicsYio.setBatchAlpha(batch, 0.5f * alpha);
         GraphicsYio.drawByRectangle(batch, blackPixel, dtElement.incBounds);
-        renderWhiteText(dtElement.title, whitePixel, elementAlpha);
+        renderWhiteText(dtElement.title, whitePixel, alpha);
 
         GraphicsYio.setBatchAlpha(batch, 1);
     }

@@ -15,7 +15,7 @@ import yio.tro.psina.stuff.GraphicsYio;
  */
 public class RenderProgressCodeElement extends RenderInterfaceElement {
 
-    private HashMap<PceType, TextureRegion> mapIcons;
+    HashMap<PceType, TextureRegion> mapIcons;
 
 
     @Override

@@ -21,7 +21,7 @@ public class RenderToastElement extends RenderInterfaceElement {
 
         if (toastElement.backgroundEnabled) {
             GraphicsYio.setBatchAlpha(batch, alpha * toastElement.backgroundOpacity);
-            MenuRenders.renderRoundShape.renderRoundShape(toastElement.backgroundPosition, BackgroundYio.white);
+            MenuRenders.renderRoundShape.renderRoundShape(toastElement.getViewPosition(), BackgroundYio.white);
         }
         for (RenderableTextYio textLine : toastElement.textLines) {
             GraphicsYio.renderTextOptimized(batch, blackPixel, textLine, alpha * toastElement.textOpacity);

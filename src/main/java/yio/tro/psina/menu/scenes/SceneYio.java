@@ -107,7 +107,6 @@ public abstract class SceneYio {
 
     public void create() {
         prepare();
-        languagesManager = LanguagesManager.getInstance();
         if (!(this instanceof ModalSceneYio)) {
             destroyOtherElements();
         }

@@ -95,16 +95,6 @@ public class AiBlockDetector {
     }
 
 
-    private Building getOwnCyberBrain() {
-        for (Building building : objectsLayer.buildingsManager.buildings) {
-            if (building.faction != faction) continue;
-            if (building.isNot(BuildingType.cyber_brain)) continue;
-            return building;
-        }
-        return null;
-    }
-
-
     private boolean isEnemyCyberBrainReached() {
         for (Cell cell : reachedCells) {
             if (!cell.hasBuilding()) continue;
@@ -123,7 +113,7 @@ public class AiBlockDetector {
      * reach, or no enemy building on the border.
      */
     public boolean checkForBlock(AiArmy army) {
-        Building ownCyberBrain = getOwnCyberBrain();
+        Building ownCyberBrain = objectsLayer.buildingsManager.findBuilding(BuildingType.cyber_brain, faction);
         if (ownCyberBrain == null) return false;
         if (!doesAnyEnemyHaveCyberBrain()) return false;
 

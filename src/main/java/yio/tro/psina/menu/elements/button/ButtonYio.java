@@ -20,6 +20,7 @@ import yio.tro.psina.menu.menu_renders.RenderInterfaceElement;
 import yio.tro.psina.menu.reactions.Reaction;
 import yio.tro.psina.stuff.ColorYio;
 import yio.tro.psina.stuff.GraphicsYio;
+import yio.tro.psina.stuff.LongTapDetector;
 import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RenderableTextYio;
 import yio.tro.psina.stuff.SelectionEngineYio;
@@ -53,8 +54,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     boolean readyToPerform;
     boolean readyToLongTap;
     boolean longTapped;
-    long touchDownTime;
-    PointYio touchDownPoint;
+    LongTapDetector longTapDetector;
     ArrayList<String> sourceLines;
     boolean wrapEnabled;
 
@@ -78,9 +78,19 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
         longTapReaction = null;
         touchOffset = 0;
         ignoreResumePause = false;
-        touchDownPoint = new PointYio();
         sourceLines = new ArrayList<>();
         wrapEnabled = false;
+        initLongTapDetector();
+    }
+
+
+    private void initLongTapDetector() {
+        longTapDetector = new LongTapDetector() {
+            @Override
+            public void onLongTapDetected() {
+                applyLongTap();
+            }
+        };
     }
 
 
@@ -304,17 +314,9 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     }
 
 
-    private boolean isLongTapReady() {
-        if (longTapReaction == null) return false;
-        if (!touchedCurrently) return false;
-        if (longTapped) return false;
-        if (System.currentTimeMillis() - touchDownTime < 600) return false;
-        return touchDownPoint.distanceTo(currentTouch) < 0.04f * Yio.uiFrame.width;
-    }
-
-
-    private void checkForLongTap() {
-        if (!isLongTapReady()) return;
+    private void applyLongTap() {
+        if (longTapReaction == null) return;
+        if (!touchedCurrently) return;
         longTapped = true;
         readyToLongTap = true;
     }
@@ -378,7 +380,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
         updateTextPositions();
         btnAccent.move();
         moveSelection();
-        checkForLongTap();
+        longTapDetector.move();
     }
 
 
@@ -387,9 +389,8 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
         if (!ignoreResumePause && menuControllerYio.isInResumePause()) return false;
         touchedCurrently = isTouchedBy(currentTouch);
         if (!touchedCurrently) return false;
-        touchDownTime = System.currentTimeMillis();
-        touchDownPoint.setBy(currentTouch);
         longTapped = false;
+        longTapDetector.onTouchDown(currentTouch);
         if (!silent) {
             selectionEngineYio.applySelection();
         }
@@ -399,7 +400,9 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
     @Override
     public boolean touchDrag() {
-        return touchedCurrently;
+        if (!touchedCurrently) return false;
+        longTapDetector.onTouchDrag(currentTouch);
+        return true;
     }
 
 
@@ -407,6 +410,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     public boolean touchUp() {
         if (!touchedCurrently) return false;
         touchedCurrently = false;
+        longTapDetector.onTouchUp(currentTouch);
         // A touch that already fired the long tap reaction is not a click.
         if (isClicked() && !longTapped) {
             onClick();

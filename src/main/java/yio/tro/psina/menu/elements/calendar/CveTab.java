@@ -56,15 +56,19 @@ public class CveTab {
         int quantity = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // DAY_OF_WEEK is 1 for sunday and 2 for monday, so a month starting on monday gets 0.
         firstDayOffset = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        DateYio date = new DateYio();
+        date.year = year;
+        date.month = month.ordinal() + 1;
         for (int day = 1; day <= quantity; day++) {
             CveDayButton dayButton = new CveDayButton(this);
             dayButton.setDay(day);
             dayButton.state = CveDayState.unlocked;
-            // Days after today cannot be played yet.
-            if (isAfter(day, today)) {
+            date.day = day;
+            // Days after today cannot be played yet (compareTo sorts later dates first).
+            if (date.compareTo(today) < 0) {
                 dayButton.state = CveDayState.locked;
             }
-            if (CalendarManager.isDayCompleted(year, month.ordinal() + 1, day)) {
+            if (CalendarManager.isDayCompleted(year, date.month, day)) {
                 dayButton.state = CveDayState.completed;
             }
             dayButtons.add(dayButton);
@@ -78,14 +82,6 @@ public class CveTab {
             if (dayButton.state != CveDayState.completed) return false;
         }
         return true;
-    }
-
-
-    private boolean isAfter(int day, DateYio date) {
-        if (year != date.year) return year > date.year;
-        int monthNumber = month.ordinal() + 1;
-        if (monthNumber != date.month) return monthNumber > date.month;
-        return day > date.day;
     }
 
 

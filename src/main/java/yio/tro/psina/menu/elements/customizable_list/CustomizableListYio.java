@@ -27,7 +27,6 @@ public class CustomizableListYio extends InterfaceElement<CustomizableListYio> {
     public boolean embeddedMode;
     public float cornerRadius;
     float hook;
-    float contentLength;
     float layoutWidth, layoutHeight;
     boolean touchedCurrently;
     boolean longTapped;
@@ -46,7 +45,6 @@ public class CustomizableListYio extends InterfaceElement<CustomizableListYio> {
         embeddedMode = false;
         cornerRadius = GraphicsYio.defCornerRadius;
         hook = 0;
-        contentLength = 0;
         layoutWidth = -1;
         layoutHeight = -1;
         clickPoint = new PointYio();
@@ -136,8 +134,7 @@ public class CustomizableListYio extends InterfaceElement<CustomizableListYio> {
             }
             item.onPositionChanged();
         }
-        contentLength = delta;
-        scrollEngineYio.setLimits(0, Math.max(contentLength, getVisibleLength()));
+        scrollEngineYio.setLimits(0, Math.max(delta, getVisibleLength()));
     }
 
 
@@ -160,6 +157,11 @@ public class CustomizableListYio extends InterfaceElement<CustomizableListYio> {
      */
     private void checkToUpdateLayout() {
         if (position.width == layoutWidth && position.height == layoutHeight) return;
+        updateLayout();
+    }
+
+
+    private void updateLayout() {
         layoutWidth = position.width;
         layoutHeight = position.height;
         updateSlider();
@@ -231,10 +233,7 @@ public class CustomizableListYio extends InterfaceElement<CustomizableListYio> {
         tdItem = null;
         clickedItem = null;
         longTappedItem = null;
-        layoutWidth = position.width;
-        layoutHeight = position.height;
-        updateSlider();
-        updateItemPositions();
+        updateLayout();
         scrollEngineYio.resetToBottom();
         hook = (float) scrollEngineYio.getSlider().a;
         moveItems();

@@ -1,7 +1,6 @@
 package yio.tro.psina.menu.elements.gameplay;
 
 import yio.tro.psina.Yio;
-import yio.tro.psina.game.general.SteamSpecificsManager;
 import yio.tro.psina.menu.MenuControllerYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.menu_renders.MenuRenders;
@@ -11,14 +10,13 @@ import yio.tro.psina.stuff.RectangleYio;
 
 /**
  * Camera panning with the mouse: one thin area along each edge of the element, indexed by
- * Direction ordinal. While the pointer hovers an area, that direction is held in the steam
+ * Direction ordinal. While the pointer hovers an area, that direction is held in the game's steam
  * specifics manager, which moves the camera.
  */
 public class EdgeScrollingElement extends InterfaceElement<EdgeScrollingElement> {
 
     public RectangleYio[] areas;
     boolean[] activeStates;
-    SteamSpecificsManager steamSpecificsManager;
 
 
     public EdgeScrollingElement(MenuControllerYio menuControllerYio) {
@@ -28,13 +26,6 @@ public class EdgeScrollingElement extends InterfaceElement<EdgeScrollingElement>
         for (int i = 0; i < areas.length; i++) {
             areas[i] = new RectangleYio();
         }
-        steamSpecificsManager = null;
-    }
-
-
-    public EdgeScrollingElement setSteamSpecificsManager(SteamSpecificsManager steamSpecificsManager) {
-        this.steamSpecificsManager = steamSpecificsManager;
-        return this;
     }
 
 
@@ -75,11 +66,10 @@ public class EdgeScrollingElement extends InterfaceElement<EdgeScrollingElement>
 
     private void setActiveState(Direction direction, boolean active) {
         activeStates[direction.ordinal()] = active;
-        if (steamSpecificsManager == null) return;
         if (active) {
-            steamSpecificsManager.activate(direction);
+            menuControllerYio.yioGdxGame.steamSpecificsManager.activate(direction);
         } else {
-            steamSpecificsManager.deactivate(direction);
+            menuControllerYio.yioGdxGame.steamSpecificsManager.deactivate(direction);
         }
     }
 

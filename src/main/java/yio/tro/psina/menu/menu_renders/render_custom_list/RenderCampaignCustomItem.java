@@ -1,24 +1,21 @@
 package yio.tro.psina.menu.menu_renders.render_custom_list;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-
-import java.util.HashMap;
-
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CciInnerItem;
 import yio.tro.psina.menu.elements.customizable_list.CciType;
+import yio.tro.psina.menu.menu_renders.MenuRenders;
 import yio.tro.psina.stuff.GraphicsYio;
 
 public class RenderCampaignCustomItem extends AbstractRenderCustomListItem {
 
     private CampaignCustomItem ccItem;
-    HashMap<CciType, TextureRegion> mapTextures;
 
 
     private void renderInnerItem(CciInnerItem innerItem) {
         GraphicsYio.setBatchAlpha(batch, alpha);
-        GraphicsYio.drawByCircle(batch, mapTextures.get(innerItem.type), innerItem.iconPosition);
+        // The same state icons as the one-level rows.
+        GraphicsYio.drawByCircle(batch, MenuRenders.renderFreeCcItem.mapTextures.get(innerItem.type), innerItem.iconPosition);
 
         // Unknown levels show only their icon.
         if (innerItem.type != CciType.unknown) {
@@ -34,12 +31,7 @@ public class RenderCampaignCustomItem extends AbstractRenderCustomListItem {
 
     @Override
     public void loadTextures() {
-        mapTextures = new HashMap<>();
-        // The same state icons as the one-level rows, one per CciType.
-        for (CciType cciType : CciType.values()) {
-            String path = "menu/campaign/free/" + cciType + ".png";
-            mapTextures.put(cciType, GraphicsYio.loadTextureRegion(path, true));
-        }
+
     }
 
 

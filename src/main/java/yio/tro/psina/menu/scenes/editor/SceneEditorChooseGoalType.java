@@ -67,8 +67,8 @@ public class SceneEditorChooseGoalType extends ModalSceneYio {
             if (!isAllowed(goalType)) continue;
             ScrollListItem scrollListItem = new ScrollListItem();
             scrollListItem.setHeight(0.065f * Yio.uiFrame.height);
-            // The goal type name is its language key, as in TaskListItem.
-            scrollListItem.setTitle(languagesManager.getString("" + goalType));
+            // The goal type name is its language key, as in TaskListItem; setTitle translates it.
+            scrollListItem.setTitle("" + goalType);
             scrollListItem.setClickReaction(getClickReaction(goalType));
             customizableListYio.addItem(scrollListItem);
         }

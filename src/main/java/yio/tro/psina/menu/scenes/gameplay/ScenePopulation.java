@@ -10,13 +10,10 @@ import yio.tro.psina.menu.scenes.ModalSceneYio;
  */
 public class ScenePopulation extends ModalSceneYio {
 
-    private PopulationViewElement populationViewElement;
-
-
     @Override
     protected void initialize() {
         // As wide as the limit view and placed just under it; one row of rh per group.
-        populationViewElement = uiFactory.getPopulationViewElement()
+        uiFactory.getPopulationViewElement()
                 .setSize(0.5, PopulationViewElement.quantity * PopulationViewElement.rh)
                 .alignTop(0.07)
                 .alignLeft(0.02)

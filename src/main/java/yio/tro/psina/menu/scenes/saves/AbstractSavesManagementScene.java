@@ -29,7 +29,7 @@ public abstract class AbstractSavesManagementScene extends SceneYio {
         ScrollListItem scrollListItem = new ScrollListItem();
         scrollListItem.setKey("create");
         scrollListItem.setHeight(0.065f * Yio.uiFrame.height);
-        scrollListItem.setTitle(languagesManager.getString(getCreationTitleKey()));
+        scrollListItem.setTitle(getCreationTitleKey());
         scrollListItem.setClickReaction(getClickReaction("create"));
         customizableListYio.addItem(scrollListItem);
     }
