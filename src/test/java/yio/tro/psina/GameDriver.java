@@ -1,13 +1,26 @@
 package yio.tro.psina;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.elements.CheckButtonYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.button.ButtonYio;
+import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
+import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
+import yio.tro.psina.menu.elements.customizable_list.CciInnerItem;
+import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.LongTapDetector;
+import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.RenderableTextYio;
 
 import java.util.ArrayList;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the real YioGdxGame in the headless backend (see HeadlessGdx) and plays it the way a user
@@ -50,7 +63,7 @@ public class GameDriver {
     /**
      * Runs frames until the condition holds, or fails after the limit.
      */
-    public void framesUntil(String description, int limit, java.util.function.BooleanSupplier condition) {
+    public void framesUntil(String description, int limit, BooleanSupplier condition) {
         for (int i = 0; i < limit; i++) {
             if (condition.getAsBoolean()) return;
             game.render();
@@ -73,9 +86,13 @@ public class GameDriver {
     }
 
 
-    public void tap(InterfaceElement element) {
-        RectangleYio position = element.getViewPosition();
+    public void tap(RectangleYio position) {
         tap(position.x + position.width / 2, position.y + position.height / 2);
+    }
+
+
+    public void tap(InterfaceElement element) {
+        tap(element.getViewPosition());
     }
 
 
@@ -166,12 +183,13 @@ public class GameDriver {
 
 
     /**
-     * Holds a touch at a point (menu coordinates) past LongTapDetector's real-time delay, then lifts it.
+     * Holds a touch on the centre of an area (menu coordinates) past LongTapDetector's real-time delay, then lifts it.
      */
-    public void longTap(double x, double y) {
-        int screenY = game.h - (int) y;
-        game.touchDown((int) x, screenY, 0, 0);
-        long end = System.currentTimeMillis() + 700;
+    public void longTap(RectangleYio position) {
+        int x = (int) (position.x + position.width / 2);
+        int screenY = game.h - (int) (position.y + position.height / 2);
+        game.touchDown(x, screenY, 0, 0);
+        long end = System.currentTimeMillis() + LongTapDetector.LONG_TAP_DELAY + 100;
         while (System.currentTimeMillis() < end) {
             game.render();
             try {
@@ -180,8 +198,13 @@ public class GameDriver {
                 throw new RuntimeException(e);
             }
         }
-        game.touchUp((int) x, screenY, 0, 0);
+        game.touchUp(x, screenY, 0, 0);
         frames(40);
+    }
+
+
+    public void longTap(InterfaceElement element) {
+        longTap(element.getViewPosition());
     }
 
 
@@ -190,18 +213,18 @@ public class GameDriver {
      */
     public void typeText(String text) {
         for (char c : text.toUpperCase().toCharArray()) {
-            pressKey(com.badlogic.gdx.Input.Keys.valueOf(String.valueOf(c)));
+            pressKey(Input.Keys.valueOf(String.valueOf(c)));
         }
-        pressKey(com.badlogic.gdx.Input.Keys.ENTER);
+        pressKey(Input.Keys.ENTER);
     }
 
 
     /**
      * Taps the centre of a cell of the level (world coordinates turned into screen ones through the camera).
      */
-    public void tapCell(yio.tro.psina.game.general.Cell cell) {
-        com.badlogic.gdx.graphics.OrthographicCamera camera = game.gameController.cameraController.orthoCam;
-        yio.tro.psina.stuff.PointYio center = cell.position.center;
+    public void tapCell(Cell cell) {
+        OrthographicCamera camera = game.gameController.cameraController.orthoCam;
+        PointYio center = cell.position.center;
         tap(game.w / 2f + (center.x - camera.position.x) / camera.zoom, game.h / 2f + (center.y - camera.position.y) / camera.zoom);
     }
 
@@ -218,34 +241,29 @@ public class GameDriver {
 
     /**
      * A fresh program start by a user who has already seen the tutorial: Play, Quick game, Start
-     * with the default settings, then waits for the level. YioGdxGame.random is seeded afterwards.
+     * with the default settings, then waits for the level. YioGdxGame.random is seeded first, so the
+     * level (its seed comes from that random) is the same in every run.
      */
     public static GameDriver startQuickGame() {
         GameDriver driver = start(true);
-        yio.tro.psina.OneTimeInfo.getInstance().tutorial = true;
-        driver.tap(yio.tro.psina.menu.scenes.Scenes.mainMenu.playButton);
+        YioGdxGame.random = new Random(1);
+        OneTimeInfo.getInstance().tutorial = true;
+        driver.tap(Scenes.mainMenu.playButton);
         driver.tapButton("quick_game");
         driver.tapButton("start");
         driver.waitForLevel();
-        YioGdxGame.random = new java.util.Random(1);
         return driver;
-    }
-
-
-    public void longTap(InterfaceElement element) {
-        RectangleYio position = element.getViewPosition();
-        longTap(position.x + position.width / 2, position.y + position.height / 2);
     }
 
 
     /**
      * The visible check button named by this language key (or plain text).
      */
-    public yio.tro.psina.menu.elements.CheckButtonYio checkButton(String key) {
+    public CheckButtonYio checkButton(String key) {
         String text = LanguagesManager.getInstance().getString(key);
         for (InterfaceElement element : visibleElements()) {
-            if (!(element instanceof yio.tro.psina.menu.elements.CheckButtonYio)) continue;
-            yio.tro.psina.menu.elements.CheckButtonYio checkButton = (yio.tro.psina.menu.elements.CheckButtonYio) element;
+            if (!(element instanceof CheckButtonYio)) continue;
+            CheckButtonYio checkButton = (CheckButtonYio) element;
             if (checkButton.title.string.equals(text)) return checkButton;
         }
         throw new AssertionError("No visible check button '" + text + "'");
@@ -255,11 +273,11 @@ public class GameDriver {
     /**
      * The level cell of the visible campaign list (the list must be open and the cell in view).
      */
-    public yio.tro.psina.menu.elements.customizable_list.CciInnerItem campaignCell(int levelIndex) {
-        yio.tro.psina.menu.elements.customizable_list.CustomizableListYio list = element(yio.tro.psina.menu.elements.customizable_list.CustomizableListYio.class);
-        for (yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem item : list.items) {
-            if (!(item instanceof yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem)) continue;
-            for (yio.tro.psina.menu.elements.customizable_list.CciInnerItem cell : ((yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem) item).innerItems) {
+    public CciInnerItem campaignCell(int levelIndex) {
+        CustomizableListYio list = element(CustomizableListYio.class);
+        for (AbstractCustomListItem item : list.items) {
+            if (!(item instanceof CampaignCustomItem)) continue;
+            for (CciInnerItem cell : ((CampaignCustomItem) item).innerItems) {
                 if (cell.levelIndex == levelIndex) return cell;
             }
         }

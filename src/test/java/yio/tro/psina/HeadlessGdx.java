@@ -6,7 +6,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
-
 import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.ObjectMap;
 import yio.tro.psina.game.debug.DebugFlags;
@@ -24,10 +23,10 @@ import yio.tro.psina.menu.scenes.SceneYio;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.HashMap;
 
 /**
  * Starts libGDX's headless backend once per test JVM (Gdx.files, Gdx.app preferences in a temporary folder)

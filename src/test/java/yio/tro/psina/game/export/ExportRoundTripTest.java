@@ -11,8 +11,7 @@ import yio.tro.psina.game.general.units.WeaponType;
 import yio.tro.psina.menu.scenes.saves.SavesJobTest;
 import yio.tro.psina.stuff.PointYio;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.TreeMap;
 
 import static org.junit.Assert.*;
 
@@ -20,17 +19,16 @@ public class ExportRoundTripTest {
 
     static String section(String levelCode, String name) {
         int start = levelCode.indexOf("#" + name + ":");
-        if (start == -1) return null;
         return levelCode.substring(start + name.length() + 2, levelCode.indexOf("#", start + 1));
     }
 
 
     /**
-     * A loaded mineral gets a new random spot inside its cell, so minerals are compared as
-     * "cell type count" entries.
+     * A loaded mineral gets a new random spot inside its cell, and a mimic is written as the mineral
+     * it poses as, so minerals are compared as the count of each type in each cell.
      */
-    static ArrayList<String> mineralsByCell(String levelCode, CellField cellField) {
-        ArrayList<String> list = new ArrayList<>();
+    static TreeMap<String, Integer> mineralsByCell(String levelCode, CellField cellField) {
+        TreeMap<String, Integer> map = new TreeMap<>();
         float r = cellField.cellSize / 2;
         PointYio point = new PointYio();
         for (String part : section(levelCode, "minerals").split(",")) {
@@ -38,30 +36,21 @@ public class ExportRoundTripTest {
             String[] cs = part.split(" ");
             point.set(Float.valueOf(cs[0]) * r, Float.valueOf(cs[1]) * r);
             Cell cell = cellField.getCellByPoint(point);
-            list.add(cell.x + " " + cell.y + " " + cs[2] + " " + (cs.length > 3 ? cs[3] : "1"));
+            String key = cell.x + " " + cell.y + " " + cs[2];
+            int count = cs.length > 3 ? Integer.valueOf(cs[3]) : 1;
+            map.put(key, map.getOrDefault(key, 0) + count);
         }
-        Collections.sort(list);
-        return list;
-    }
-
-
-    static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        return map;
     }
 
 
     @Test
-    public void runningLevelSurvivesExportAndImport() {
+    public void runningLevelSurvivesExportAndImport() throws InterruptedException {
         GameDriver driver = SavesJobTest.startSkirmish();
-        // paced, since construction plans turn into buildings only after 1.5 s of real time
-        for (int i = 0; i < 1500; i++) {
-            driver.frames(1);
-            sleep(2);
-        }
+        // construction plans turn into buildings only after 1.5 s of real time
+        driver.frames(700);
+        Thread.sleep(1600);
+        driver.frames(800);
         driver.pressKey(Input.Keys.BACK);
         GameController gameController = driver.game.gameController;
         // a wounded warrior: the AI has none this early

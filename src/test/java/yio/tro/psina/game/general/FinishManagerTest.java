@@ -3,7 +3,6 @@ package yio.tro.psina.game.general;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
 import yio.tro.psina.game.general.buildings.Building;
-import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.goals.GoalType;
 import yio.tro.psina.game.general.units.Unit;
@@ -65,31 +64,6 @@ public class FinishManagerTest {
 
 
     @Test
-    public void humanLosingItsCyberBrainIsDefeat() {
-        GameDriver driver = GameDriver.startQuickGame();
-        ObjectsLayer layer = driver.objectsLayer();
-        driver.frames(100);
-        assertFalse(layer.finishManager.isInEndingPhase());
-
-        killBuildings(layer, layer.factionsWorker.humanFaction);
-        assertEquals(text("defeat"), waitForResultMessage(driver));
-
-        driver.tapButton("next");
-        assertTrue(Scenes.setupSkirmish.isCurrentlyVisible());
-    }
-
-
-    @Test
-    public void destroyingAllEnemiesIsVictory() {
-        GameDriver driver = GameDriver.startQuickGame();
-        ObjectsLayer layer = driver.objectsLayer();
-        destroyEnemies(layer);
-        assertEquals(text("victory"), waitForResultMessage(driver));
-        assertTrue(layer.factionsWorker.getBuildings(layer.factionsWorker.humanFaction).size() > 0);
-    }
-
-
-    @Test
     public void goalsDecideWhenTheLevelHasThem() {
         GameDriver driver = GameDriver.startQuickGame();
         ObjectsLayer layer = driver.objectsLayer();
@@ -106,25 +80,6 @@ public class FinishManagerTest {
         layer.goalsManager.addGoal(GoalType.keep_in_buildings, -1);
         destroyEnemies(layer);
         assertEquals(text("defeat"), waitForResultMessage(driver));
-    }
-
-
-    @Test
-    public void aiBattleEndsWhenOneCyberBrainIsLeft() {
-        GameDriver driver = GameDriver.start(true);
-        LoadingParameters parameters = new LoadingParameters();
-        parameters.setLevelSize(LevelSize.small);
-        parameters.setFactionsQuantity(3);
-        parameters.setHumanFaction(null);
-        launch(driver, LoadingType.skirmish, parameters);
-        ObjectsLayer layer = driver.objectsLayer();
-        assertEquals(3, layer.aiManager.aiList.size());
-
-        killBuildings(layer, layer.aiManager.aiList.get(0).faction);
-        driver.frames(300);
-        assertFalse("two brains are still fighting", layer.finishManager.isInEndingPhase());
-        killBuildings(layer, layer.aiManager.aiList.get(1).faction);
-        assertEquals(text("ai_won"), waitForResultMessage(driver));
     }
 
 

@@ -11,6 +11,7 @@ import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.campaign.CampaignManager;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.goals.GoalType;
+import yio.tro.psina.game.general.level_generator.LevelGeneratorTest;
 
 import static org.junit.Assert.*;
 
@@ -34,7 +35,7 @@ public class LoadingProcessesTest {
     }
 
 
-    static int countBrains(ObjectsLayer layer) {
+    public static int countBrains(ObjectsLayer layer) {
         int count = 0;
         for (Building building : layer.buildingsManager.buildings) {
             if (building.type == BuildingType.cyber_brain) count++;
@@ -61,11 +62,7 @@ public class LoadingProcessesTest {
         assertTrue(layer.fogManager.enabled);
         assertTrue(layer.goalsManager.contains(GoalType.destroy_all_enemies));
 
-        parameters = new LoadingParameters();
-        parameters.setYear(2024);
-        parameters.setMonth(3);
-        parameters.setDay(5);
-        layer = load(driver, LoadingType.calendar, parameters);
+        layer = load(driver, LoadingType.calendar, LevelGeneratorTest.day(2024, 3, 5));
         assertEquals(GameMode.calendar, driver.game.gameController.gameMode);
         assertEquals(Faction.green, layer.factionsWorker.humanFaction);
         assertNotNull(layer.buildingsManager.findBuilding(BuildingType.cyber_brain, Faction.green));
@@ -78,18 +75,6 @@ public class LoadingProcessesTest {
         assertEquals(CampaignManager.getAiBuildingsLimit(5), layer.aiManager.buildingsLimit);
         assertEquals(CampaignManager.getAiPeacefulTime(5), layer.aiManager.peacefulTime);
         assertTrue(countBrains(layer) >= 2);
-    }
-
-
-    @Test
-    public void storedCampaignLevelIsImported() {
-        GameDriver driver = GameDriver.start(true);
-        ObjectsLayer layer = launchCampaignLevel(driver, 10);
-        assertEquals(LoadingType.campaign_import, driver.game.loadingManager.previousType);
-        assertTrue(driver.game.loadingManager.launchParameters.levelCode.length() > 2);
-        assertTrue(layer.cellField.activeCells.size() > 0);
-        assertEquals(Faction.green, layer.factionsWorker.humanFaction);
-        assertTrue(layer.factionsWorker.getUnits(Faction.green).size() > 0);
     }
 
 

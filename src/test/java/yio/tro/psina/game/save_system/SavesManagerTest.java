@@ -55,13 +55,11 @@ public class SavesManagerTest {
     public void lastItemOfTypeIsTheOneWrittenLast() throws InterruptedException {
         SavesManager savesManager = new SavesManager(null);
         SmItem a = savesManager.addItem("a", "code a", SaveType.normal);
-        Thread.sleep(5);
         SmItem b = savesManager.addItem("b", "code b", SaveType.normal);
-        Thread.sleep(5);
         savesManager.addItem("e", "code e", SaveType.editor);
         assertSame(b, savesManager.getLastItem(SaveType.normal));
 
-        Thread.sleep(5);
+        Thread.sleep(5); // a later time than b's
         savesManager.rewriteLevelCode(a.key, "new code a");
         assertEquals(a.key, reopen().getLastItem(SaveType.normal).key);
         assertEquals("new code a", reopen().getLevelCode(a.key));

@@ -6,7 +6,6 @@ import yio.tro.psina.Yio;
 import yio.tro.psina.menu.elements.calendar.CalendarViewElement;
 import yio.tro.psina.menu.elements.calendar.CveDayButton;
 import yio.tro.psina.menu.elements.calendar.CveTab;
-import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.customizable_list.ScrollListItem;
 import yio.tro.psina.menu.elements.customizable_list.SliReaction;
@@ -80,7 +79,7 @@ public class MenuElementsTest {
 
 
     @Test
-    public void listItemsGetTheirOwnTapsAlsoAfterScrollingAndLongTaps() throws InterruptedException {
+    public void listItemsGetTheirOwnTapsAlsoAfterScrollingAndLongTaps() {
         GameDriver driver = GameDriver.start(false);
         ListScene scene = new ListScene();
         scene.create();
@@ -97,21 +96,11 @@ public class MenuElementsTest {
         assertEquals(1, scene.log.size());
         int index = firstFullyShownItem(list, 8);
         assertTrue("the list did not scroll", list.items.get(index).viewPosition.y > list.getViewPosition().y);
-        PointYio point = centerOf(list.items.get(index).viewPosition);
-        driver.tap(point.x, point.y);
+        driver.tap(list.items.get(index).viewPosition);
         assertEquals("click row" + index, scene.log.get(1));
 
         // a held touch is a long tap of the row under it and no click
-        AbstractCustomListItem held = list.items.get(index + 1);
-        point = centerOf(held.viewPosition);
-        int screenY = driver.game.h - (int) point.y;
-        driver.game.touchDown((int) point.x, screenY, 0, 0);
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(100);
-            driver.frames(1);
-        }
-        driver.game.touchUp((int) point.x, screenY, 0, 0);
-        driver.frames(30);
+        driver.longTap(list.items.get(index + 1).viewPosition);
         assertEquals("long row" + (index + 1), scene.log.get(2));
         assertEquals(3, scene.log.size());
         assertFalse(driver.game.alreadyShownErrorMessageOnce);

@@ -3,6 +3,7 @@ package yio.tro.psina.menu.scenes;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
 import yio.tro.psina.OneTimeInfo;
+import yio.tro.psina.game.general.campaign.CampaignJobTest;
 import yio.tro.psina.game.general.campaign.CampaignManager;
 import yio.tro.psina.game.general.campaign.CampaignTransferWorker;
 import yio.tro.psina.menu.LanguagesManager;
@@ -19,8 +20,7 @@ public class ImportProgressTest {
     static GameDriver openImportProgress() {
         GameDriver driver = GameDriver.start(true);
         OneTimeInfo.getInstance().tutorial = true;
-        driver.tap(Scenes.mainMenu.playButton);
-        driver.tapButton("campaign");
+        CampaignJobTest.openCampaignList(driver);
         driver.tapButton("import_progress");
         assertTrue(Scenes.importProgress.isCurrentlyVisible());
         return driver;
@@ -91,14 +91,5 @@ public class ImportProgressTest {
         driver.frames(40);
         driver.tapButton("import_progress");
         assertArrayEquals(new PceType[5], driver.element(EnterCodeElement.class).getCode());
-    }
-
-
-    @Test
-    public void everyLevelHasItsOwnCode() {
-        CampaignTransferWorker worker = new CampaignTransferWorker();
-        for (int i = 0; i <= CampaignManager.LAST_LEVEL_INDEX; i++) {
-            assertEquals(i, worker.decrypt(worker.encrypt(i)));
-        }
     }
 }

@@ -6,6 +6,7 @@ import yio.tro.psina.GameDriver;
 import yio.tro.psina.OneTimeInfo;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.Difficulty;
+import yio.tro.psina.game.general.FinishManagerTest;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.general.LevelSize;
 import yio.tro.psina.game.general.ObjectsLayer;
@@ -14,10 +15,10 @@ import yio.tro.psina.game.general.ai.MoodType;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.loading.LoadingProcessesTest;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.AnnounceViewElement;
 import yio.tro.psina.menu.elements.InterfaceElement;
-import yio.tro.psina.menu.elements.LabelElement;
 import yio.tro.psina.menu.elements.StatisticsButtonElement;
 import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.stuff.RectangleYio;
@@ -83,14 +84,6 @@ public class SkirmishJobTest {
     }
 
 
-    static String resultMessage(GameDriver driver) {
-        for (InterfaceElement element : driver.visibleElements()) {
-            if (element instanceof LabelElement) return ((LabelElement) element).title.string;
-        }
-        throw new AssertionError("no result label");
-    }
-
-
     static boolean sawAttack(HashSet<MoodType> moods) {
         return moods.contains(MoodType.sabotage) || moods.contains(MoodType.partial_attack)
                 || moods.contains(MoodType.full_attack) || moods.contains(MoodType.attack_with_distraction);
@@ -119,7 +112,7 @@ public class SkirmishJobTest {
         assertTrue(aiTypes.toString(), aiTypes.contains(BuildingType.house));
         assertTrue(aiTypes.toString(), aiTypes.contains(BuildingType.converter_rock)
                 || aiTypes.contains(BuildingType.converter_paper) || aiTypes.contains(BuildingType.converter_scissors));
-        assertEquals(LanguagesManager.getInstance().getString("defeat"), resultMessage(driver));
+        assertEquals(LanguagesManager.getInstance().getString("defeat"), FinishManagerTest.waitForResultMessage(driver));
 
         driver.tap(driver.element(StatisticsButtonElement.class));
         assertTrue(Scenes.statistics.isCurrentlyVisible());
@@ -147,16 +140,7 @@ public class SkirmishJobTest {
         HashSet<MoodType> moods = new HashSet<>();
         playUntilResults(driver, 80000, moods);
         assertTrue("an AI attacked: " + moods, sawAttack(moods));
-        assertEquals(1, countCyberBrains(layer));
-        assertEquals(LanguagesManager.getInstance().getString("ai_won"), resultMessage(driver));
-    }
-
-
-    static int countCyberBrains(ObjectsLayer layer) {
-        int count = 0;
-        for (Building building : layer.buildingsManager.buildings) {
-            if (building.type == BuildingType.cyber_brain) count++;
-        }
-        return count;
+        assertEquals(1, LoadingProcessesTest.countBrains(layer));
+        assertEquals(LanguagesManager.getInstance().getString("ai_won"), FinishManagerTest.waitForResultMessage(driver));
     }
 }

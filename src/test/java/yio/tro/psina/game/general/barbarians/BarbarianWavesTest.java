@@ -14,7 +14,6 @@ import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.menu.scenes.editor.EditorJobTest;
 import yio.tro.psina.menu.scenes.editor.EditorPanelsTest;
-import yio.tro.psina.stuff.RectangleYio;
 
 import java.util.ArrayList;
 
@@ -29,8 +28,7 @@ public class BarbarianWavesTest {
      * Adds a wave through SceneAddWave: weapon, quantity index (25, 50, ...), time index (1:30, 2:00, ...).
      */
     static void addWave(GameDriver driver, WeaponType weaponType, int quantityIndex, int timeIndex) {
-        RectangleYio position = driver.element(CustomizableListYio.class).items.get(1).viewPosition; // "[ add ]"
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+        driver.tap(driver.element(CustomizableListYio.class).items.get(1).viewPosition); // "[ add ]"
         ArrayList<SwitchUiElement> list = EditorPanelsTest.switches(driver, Scenes.addWave);
         EditorPanelsTest.choose(driver, list.get(0), weaponType.ordinal());
         EditorPanelsTest.choose(driver, list.get(1), quantityIndex);

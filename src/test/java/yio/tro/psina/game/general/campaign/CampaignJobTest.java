@@ -6,19 +6,12 @@ import yio.tro.psina.GameDriver;
 import yio.tro.psina.game.general.FinishManagerTest;
 import yio.tro.psina.menu.elements.customizable_list.CciType;
 import yio.tro.psina.menu.scenes.Scenes;
-import yio.tro.psina.stuff.RectangleYio;
 
 import static org.junit.Assert.*;
 
 public class CampaignJobTest {
 
-    static void tapLevel(GameDriver driver, int levelIndex) {
-        RectangleYio cell = driver.campaignCell(levelIndex).position;
-        driver.tap(cell.x + cell.width / 2, cell.y + cell.height / 2);
-    }
-
-
-    static void openCampaignList(GameDriver driver) {
+    public static void openCampaignList(GameDriver driver) {
         driver.tap(Scenes.mainMenu.playButton);
         assertTrue(Scenes.chooseGameMode.isCurrentlyVisible());
         driver.tapButton("campaign");
@@ -38,7 +31,7 @@ public class CampaignJobTest {
         openCampaignList(driver);
         assertEquals(CciType.unlocked, driver.campaignCell(2).type);
         assertEquals(CciType.unknown, driver.campaignCell(3).type);
-        tapLevel(driver, 2);
+        driver.tap(driver.campaignCell(2).position);
         driver.waitForLevel();
         assertEquals(2, driver.objectsLayer().progressDataStorage.levelIndex);
 
@@ -51,7 +44,7 @@ public class CampaignJobTest {
         assertEquals(CciType.completed, driver.campaignCell(2).type);
         assertEquals(CciType.unlocked, driver.campaignCell(5).type);
         assertEquals(CciType.unknown, driver.campaignCell(6).type);
-        tapLevel(driver, 5);
+        driver.tap(driver.campaignCell(5).position);
         driver.waitForLevel();
         assertEquals(5, driver.objectsLayer().progressDataStorage.levelIndex);
     }

@@ -36,7 +36,7 @@ public class CampaignManagerTest {
         assertEquals(CciType.unlocked, driver.campaignCell(5).type);
 
         // an unknown level does not open
-        CampaignJobTest.tapLevel(driver, 11);
+        driver.tap(driver.campaignCell(11).position);
         assertTrue(Scenes.campaign.isCurrentlyVisible());
         assertFalse(driver.game.loadingManager.working);
         assertNull(driver.objectsLayer());

@@ -83,7 +83,7 @@ public class CoachAdvicesTest {
         int size = Building.getSize(type);
         for (int i = layer.cellField.activeCells.size() - 1; i >= 0; i--) {
             Cell cell = layer.cellField.activeCells.get(i);
-            if (!isFreeBlock(cell)) continue;
+            if (!isFreeBlock(layer, cell)) continue;
             PointYio position = new PointYio();
             position.setBy(cell.position.center);
             if (size == 2) position.set(position.x + cell.position.radius, position.y + cell.position.radius);
@@ -94,7 +94,10 @@ public class CoachAdvicesTest {
     }
 
 
-    private boolean isFreeBlock(Cell cell) {
+    /**
+     * The 5x5 block around the cell is active floor without buildings.
+     */
+    public static boolean isFreeBlock(ObjectsLayer layer, Cell cell) {
         for (int dx = -2; dx <= 2; dx++) {
             for (int dy = -2; dy <= 2; dy++) {
                 Cell other = layer.cellField.getCellSafely(cell.x + dx, cell.y + dy);
@@ -171,6 +174,7 @@ public class CoachAdvicesTest {
     @Test
     public void emptyBunkerWithBombsInTheBase() {
         BbBunker bunker = (BbBunker) addBuilding(BuildingType.bunker).behavior;
+        bunker.rocketsQuantity = 0; // a new bunker loads the bombs that lie under it
         for (Cell cell : layer.coachManager.humanBaseArea) {
             for (int i = cell.localMinerals.size() - 1; i >= 0; i--) {
                 layer.mineralsManager.removeMineral(cell.localMinerals.get(i));

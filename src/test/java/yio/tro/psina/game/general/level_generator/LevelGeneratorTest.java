@@ -37,7 +37,7 @@ public class LevelGeneratorTest {
     }
 
 
-    static LoadingParameters day(int year, int month, int day) {
+    public static LoadingParameters day(int year, int month, int day) {
         LoadingParameters parameters = new LoadingParameters();
         parameters.setYear(year);
         parameters.setMonth(month);

@@ -9,6 +9,7 @@ import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.buildings.BbBunker;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
+import yio.tro.psina.game.general.campaign.CampaignJobTest;
 import yio.tro.psina.game.general.campaign.CampaignManager;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.goals.GoalType;
@@ -16,7 +17,6 @@ import yio.tro.psina.game.general.units.Unit;
 import yio.tro.psina.game.loading.LoadingType;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.scenes.Scenes;
-import yio.tro.psina.stuff.RectangleYio;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,10 +48,8 @@ public class ScriptedLevelsTest {
     static ObjectsLayer openFromCampaignList(GameDriver driver, int levelIndex) {
         OneTimeInfo.getInstance().tutorial = true;
         DebugFlags.unlockLevels = true;
-        driver.tap(Scenes.mainMenu.playButton);
-        driver.tapButton("campaign");
-        RectangleYio cell = driver.campaignCell(levelIndex).position;
-        driver.tap(cell.x + cell.width / 2, cell.y + cell.height / 2);
+        CampaignJobTest.openCampaignList(driver);
+        driver.tap(driver.campaignCell(levelIndex).position);
         driver.waitForLevel();
         YioGdxGame.random = new Random(1);
         assertEquals(LoadingType.campaign_import, driver.game.loadingManager.previousType);

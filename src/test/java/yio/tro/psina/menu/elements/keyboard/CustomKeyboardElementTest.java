@@ -21,8 +21,7 @@ public class CustomKeyboardElementTest {
     static void tapKey(GameDriver driver, CkeAction action, String symbol) {
         for (CkeButton button : Scenes.keyboard.customKeyboardElement.buttons) {
             if (button.action != action || !button.symbol.equals(symbol)) continue;
-            RectangleYio position = button.viewPosition;
-            driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+            driver.tap(button.viewPosition);
             return;
         }
         fail("no key " + action + " '" + symbol + "'");
@@ -30,8 +29,7 @@ public class CustomKeyboardElementTest {
 
 
     static void tapMessagesItem(GameDriver driver, int index) {
-        RectangleYio position = driver.element(CustomizableListYio.class).items.get(index).viewPosition;
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+        driver.tap(driver.element(CustomizableListYio.class).items.get(index).viewPosition);
     }
 
 

@@ -9,11 +9,10 @@ import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.save_system.SaveType;
 import yio.tro.psina.game.save_system.SmItem;
-import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.PointYio;
-import yio.tro.psina.stuff.RectangleYio;
 
 import java.util.Random;
 
@@ -35,8 +34,7 @@ public class EditorJobTest {
 
 
     public static void tapListItem(GameDriver driver, String key) {
-        RectangleYio position = driver.element(CustomizableListYio.class).getItem(key).viewPosition;
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+        driver.tap(driver.element(CustomizableListYio.class).getItem(key).viewPosition);
     }
 
 
@@ -88,7 +86,7 @@ public class EditorJobTest {
 
     static AbstractTmPanel findVisiblePanel() {
         AbstractTmPanel result = null;
-        for (yio.tro.psina.menu.scenes.SceneYio scene : yio.tro.psina.menu.scenes.SceneYio.sceneList) {
+        for (SceneYio scene : SceneYio.sceneList) {
             if (!(scene instanceof AbstractTmPanel) || !scene.isCurrentlyVisible()) continue;
             assertNull("only one panel at a time", result);
             result = (AbstractTmPanel) scene;

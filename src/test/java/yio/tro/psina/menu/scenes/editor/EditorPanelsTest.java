@@ -140,6 +140,6 @@ public class EditorPanelsTest {
                     driver.game.w * 0.5, item.viewPosition.y + item.viewPosition.height / 2, 5);
             driver.frames(60);
         }
-        driver.tap(item.viewPosition.x + item.viewPosition.width / 2, item.viewPosition.y + item.viewPosition.height / 2);
+        driver.tap(item.viewPosition);
     }
 }

@@ -6,11 +6,11 @@ import yio.tro.psina.GameDriver;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.general.goals.GoalsManager;
 import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.AbstractSingleLineItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.scenes.Scenes;
-import yio.tro.psina.stuff.RectangleYio;
 
 import static org.junit.Assert.*;
 
@@ -24,19 +24,13 @@ public class EditorTasksTest {
      */
     static AbstractCustomListItem item(GameDriver driver, String text) {
         CustomizableListYio list = null;
-        for (yio.tro.psina.menu.elements.InterfaceElement element : driver.visibleElements()) {
+        for (InterfaceElement element : driver.visibleElements()) {
             if (element instanceof CustomizableListYio) list = (CustomizableListYio) element;
         }
         for (AbstractCustomListItem item : list.items) {
             if (item instanceof AbstractSingleLineItem && ((AbstractSingleLineItem) item).title.string.startsWith(text)) return item;
         }
         return null;
-    }
-
-
-    static void tap(GameDriver driver, AbstractCustomListItem item) {
-        RectangleYio position = item.viewPosition;
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
     }
 
 
@@ -47,19 +41,19 @@ public class EditorTasksTest {
         String killText = LanguagesManager.getInstance().getString("kill_enemy_units");
         driver.pressKey(Input.Keys.NUM_6);
         driver.tapButton("tasks");
-        tap(driver, item(driver, "[ "));
+        driver.tap(item(driver, "[ ").viewPosition);
         assertTrue(Scenes.editorChooseGoalType.isCurrentlyVisible());
         assertNull("the hint is set by the game, not chosen", item(driver, LanguagesManager.getInstance().getString("hint")));
-        tap(driver, item(driver, killText));
+        driver.tap(item(driver, killText).viewPosition);
         EditorPanelsTest.choose(driver, EditorPanelsTest.switches(driver, Scenes.addTask).get(0), 2);
         driver.tapButton("add");
         assertEquals("[[Goal: kill_enemy_units 300]]", goalsManager.goals.toString());
 
-        tap(driver, item(driver, "[ "));
+        driver.tap(item(driver, "[ ").viewPosition);
         assertNull("a type already there is not offered again", item(driver, killText));
         driver.pressKey(Input.Keys.BACK);
 
-        tap(driver, item(driver, killText));
+        driver.tap(item(driver, killText).viewPosition);
         assertTrue(Scenes.editSingleTask.isCurrentlyVisible());
         EditorPanelsTest.choose(driver, EditorPanelsTest.switches(driver, Scenes.editSingleTask).get(0), 4);
         driver.tapButton("apply");

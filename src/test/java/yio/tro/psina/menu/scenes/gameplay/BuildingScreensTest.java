@@ -6,6 +6,7 @@ import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
+import yio.tro.psina.game.general.coach.CoachAdvicesTest;
 import yio.tro.psina.menu.elements.gameplay.DemolishUiElement;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.Direction;
@@ -25,22 +26,11 @@ public class BuildingScreensTest {
         Building brain = layer.buildingsManager.findBuilding(BuildingType.cyber_brain, layer.factionsWorker.humanFaction);
         for (Cell cell : layer.cellField.activeCells) {
             if (cell.position.center.distanceTo(brain.position.center) < 5 * layer.cellField.cellSize) continue;
-            if (!isFreeBlock(cell)) continue;
+            if (!CoachAdvicesTest.isFreeBlock(layer, cell)) continue;
             layer.buildingsManager.addBuilding(cell.position.center, 3, BuildingType.converter_rock, Direction.down, layer.factionsWorker.humanFaction);
             return layer.buildingsManager.getLastAddedBuilding();
         }
         throw new AssertionError("no room for a converter");
-    }
-
-
-    private boolean isFreeBlock(Cell cell) {
-        for (int dx = -2; dx <= 2; dx++) {
-            for (int dy = -2; dy <= 2; dy++) {
-                Cell other = layer.cellField.getCellSafely(cell.x + dx, cell.y + dy);
-                if (other == null || !other.active || other.hasBuilding()) return false;
-            }
-        }
-        return true;
     }
 
 
@@ -66,8 +56,7 @@ public class BuildingScreensTest {
         // the screen works on the building just tapped, not on the one shown before
         tapBuilding(second);
         assertTrue(Scenes.converterRequests.isCurrentlyVisible());
-        DemolishUiElement demolish = driver.element(DemolishUiElement.class);
-        driver.tap(demolish.touchArea.x + demolish.touchArea.width / 2, demolish.touchArea.y + demolish.touchArea.height / 2);
+        driver.tap(driver.element(DemolishUiElement.class).touchArea);
 
         assertFalse(layer.buildingsManager.buildings.contains(second));
         assertTrue(layer.buildingsManager.buildings.contains(first));

@@ -47,7 +47,7 @@ public class PlayLevelJobTest {
         String applyText = LanguagesManager.getInstance().getString("apply");
         for (TbeInnerButton button : driver.element(TmButtonsElement.class).buttons) {
             if (!button.title.string.equals(applyText)) continue;
-            driver.tap(button.touchArea.x + button.touchArea.width / 2, button.touchArea.y + button.touchArea.height / 2);
+            driver.tap(button.touchArea);
         }
         assertSame(TouchMode.tmDefault, layer.gameController.touchMode);
         assertTrue(Scenes.mechanicsOverlay.isCurrentlyVisible());

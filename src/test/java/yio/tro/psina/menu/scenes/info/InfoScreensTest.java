@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
 import yio.tro.psina.OneTimeInfo;
+import yio.tro.psina.game.general.campaign.CampaignJobTest;
 import yio.tro.psina.game.general.campaign.CampaignManager;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.CircleButtonYio;
@@ -61,8 +62,7 @@ public class InfoScreensTest {
     public void proVersionOpensFromTheEndOfTheCampaignList() {
         GameDriver driver = GameDriver.start(true);
         OneTimeInfo.getInstance().tutorial = true;
-        driver.tap(Scenes.mainMenu.playButton);
-        driver.tapButton("campaign");
+        CampaignJobTest.openCampaignList(driver);
         CustomizableListYio list = driver.element(CustomizableListYio.class);
         WantMoreItem wantMore = (WantMoreItem) list.items.get(list.items.size() - 1);
         for (int i = 0; i < 300 && !wantMore.isCurrentlyVisible(); i++) {
@@ -70,8 +70,7 @@ public class InfoScreensTest {
             driver.drag(position.x + 10, position.y + 0.2 * position.height, position.x + 10, position.y + 0.8 * position.height, 5);
         }
         driver.frames(100);
-        RectangleYio position = wantMore.viewPosition;
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+        driver.tap(wantMore.viewPosition);
         assertShows(Scenes.aboutProVersion, "about_pro_version");
         back(driver, Scenes.campaign);
     }

@@ -12,7 +12,6 @@ import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.customizable_list.ScrollListItem;
 import yio.tro.psina.menu.scenes.Scenes;
-import yio.tro.psina.stuff.RectangleYio;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.File;
@@ -40,8 +39,7 @@ public class LanguagesTest {
             assertEquals(((Element) languages.item(i)).getAttribute("title"), items.get(i).title.string);
         }
         String name = ((Element) languages.item(0)).getAttribute("name");
-        RectangleYio position = items.get(0).viewPosition;
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+        driver.tap(items.get(0).viewPosition);
         assertTrue(Scenes.settings.isCurrentlyVisible());
         Preferences preferences = Gdx.app.getPreferences(LocaleWorker.prefs);
         assertFalse(preferences.getBoolean("auto", true));

@@ -3,37 +3,25 @@ package yio.tro.psina.menu.scenes.saves;
 import com.badlogic.gdx.Input;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
-import yio.tro.psina.OneTimeInfo;
-import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.export.ExportManager;
 import yio.tro.psina.game.export.ExportParameters;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.save_system.SmItem;
 import yio.tro.psina.menu.scenes.Scenes;
-import yio.tro.psina.stuff.RectangleYio;
-
-import java.util.Random;
 
 import static org.junit.Assert.*;
 
 public class SavesJobTest {
 
     public static GameDriver startSkirmish() {
-        GameDriver driver = GameDriver.start(true);
-        YioGdxGame.random = new Random(1);
-        OneTimeInfo.getInstance().tutorial = true; // not a first start: play opens the game mode menu
-        driver.tap(Scenes.mainMenu.playButton);
-        driver.tapButton("quick_game");
-        driver.tapButton("start");
-        driver.waitForLevel();
+        GameDriver driver = GameDriver.startQuickGame();
         driver.frames(600);
         return driver;
     }
 
 
     static void tapItem(GameDriver driver, AbstractSavesManagementScene scene, String key) {
-        RectangleYio position = scene.customizableListYio.getItem(key).viewPosition;
-        driver.tap(position.x + position.width / 2, position.y + position.height / 2);
+        driver.tap(scene.customizableListYio.getItem(key).viewPosition);
     }
 
 

@@ -63,23 +63,21 @@ public class SavesScenesTest {
         SavesManager savesManager = driver.game.gameController.savesManager;
         openLoadScene(driver);
         RectangleYio position = Scenes.loadFromSlot.customizableListYio.getItem("s2").viewPosition;
-        double x = position.x + position.width / 2;
-        double y = position.y + position.height / 2;
 
-        driver.longTap(x, y);
+        driver.longTap(position);
         assertTrue(Scenes.slotContextMenu.isCurrentlyVisible());
         driver.tapButton("rename");
         driver.typeText("x"); // the keyboard opens with the current name
         assertEquals("normal twox", savesManager.getItem("s2").name);
         assertTrue(Scenes.loadFromSlot.isCurrentlyVisible());
 
-        driver.longTap(x, y);
+        driver.longTap(position);
         driver.tapButton("delete");
         assertTrue(Scenes.confirmSlotDeletion.isCurrentlyVisible());
         driver.tapButton("no");
         assertNotNull(savesManager.getItem("s2"));
 
-        driver.longTap(x, y);
+        driver.longTap(position);
         driver.tapButton("delete");
         driver.tapButton("yes");
         assertNull(savesManager.getItem("s2"));
