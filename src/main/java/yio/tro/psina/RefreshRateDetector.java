@@ -29,12 +29,14 @@ public class RefreshRateDetector {
     /**
      * A display that reports no refresh rate is taken as 60 Hz.
      */
+    public static int getRefreshRate(Graphics.DisplayMode displayMode) {
+        if (displayMode == null || displayMode.refreshRate <= 0) return 60;
+        return displayMode.refreshRate;
+    }
+
+
     private void detect() {
-        refreshRate = 60;
-        Graphics.DisplayMode displayMode = Gdx.graphics.getDisplayMode();
-        if (displayMode != null && displayMode.refreshRate > 0) {
-            refreshRate = displayMode.refreshRate;
-        }
+        refreshRate = getRefreshRate(Gdx.graphics.getDisplayMode());
         multiplier = 60f / refreshRate;
     }
 }

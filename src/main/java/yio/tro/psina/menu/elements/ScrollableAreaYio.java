@@ -114,8 +114,8 @@ public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
     @Override
     public void onAppear() {
         touchedCurrently = false;
-        hook = 0;
         updateScrollLimits();
+        hook = 0;
         scrollEngineYio.resetToBottom();
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
 import yio.tro.psina.SettingsManager;
+import yio.tro.psina.menu.elements.CheckButtonYio;
 import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.RectangleYio;
@@ -65,5 +66,24 @@ public class SettingsJobTest {
         driver.waitForLevel();
         float after = Scenes.mechanicsOverlay.buildButton.getPosition().y;
         assertEquals(0.03 * driver.game.h, after - before, 1);
+    }
+
+
+    @Test
+    public void lowerPanelScrollsIntoViewOnEveryVisit() {
+        GameDriver driver = GameDriver.start(true);
+        boolean adaptive = SettingsManager.getInstance().adaptiveDifficulty;
+        for (int visit = 0; visit < 2; visit++) {
+            driver.tap(Scenes.mainMenu.settingsButton);
+            driver.drag(driver.game.w / 2f, 0.2 * driver.game.h, driver.game.w / 2f, 0.8 * driver.game.h, 10);
+            driver.frames(60);
+            CheckButtonYio option = driver.checkButton("adaptive_difficulty");
+            assertTrue("visit " + visit, option.getViewPosition().y > 0);
+            if (visit == 1) {
+                driver.tap(option);
+            }
+            driver.pressKey(Input.Keys.BACK);
+        }
+        assertEquals(!adaptive, SettingsManager.getInstance().adaptiveDifficulty);
     }
 }
