@@ -10,7 +10,7 @@ import yio.tro.psina.stuff.ColorYio;
 
 /**
  * Hidden debug hub, opened by a long tap on the editor button of the game mode menu. It switches
- * the debug flags that nothing else sets and opens the debug scenes.
+ * debug flags and opens the debug scenes.
  */
 public class SceneSecretScreen extends SceneYio {
 
@@ -81,15 +81,9 @@ public class SceneSecretScreen extends SceneYio {
                 .setSize(0.8, 0.045).centerHorizontal()
                 .setBackground(BackgroundYio.gray)
                 .alignBottom(0.02)
-                .applyText("Easter egg")
-                .setReaction(getOpenSceneReaction(Scenes.easterEgg));
+                .applyText("Force difficulty")
+                .setReaction(getOpenSceneReaction(Scenes.forceDifficulty));
 
-        addButton("Samples", Scenes.samples);
-        addButton("Spawn plots by speed", Scenes.spawnPlotsBySpeed);
-        addButton("Spawn plots by movement type", Scenes.spawnPlotsByMovementType);
-        addButton("Setup plot parameters", Scenes.setupPlotParameters);
-        addButton("Factor research", Scenes.researchFactorBehavior);
-        addButton("Force difficulty", Scenes.forceDifficulty);
         addButton("Debug tests", Scenes.debugTests);
         addButton("Test screen", Scenes.testScreen);
     }
