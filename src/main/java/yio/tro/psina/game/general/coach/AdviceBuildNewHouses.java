@@ -7,8 +7,7 @@ import yio.tro.psina.game.general.buildings.BuildingType;
 public class AdviceBuildNewHouses extends AbstractCoachAdvice {
 
     /**
-     * Mean spawn count over living human houses. Returns 0 without houses. A house's behavior is
-     * assumed to be a BbHouse.
+     * Mean spawn count over living human houses. Returns 0 without houses.
      */
     double calculateAverageUnitsSpawned() {
         int count = 0;

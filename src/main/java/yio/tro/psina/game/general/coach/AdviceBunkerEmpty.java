@@ -8,8 +8,7 @@ import yio.tro.psina.game.general.minerals.MType;
 public class AdviceBunkerEmpty extends AbstractCoachAdvice {
 
     /**
-     * A living human bunker with no rockets and none requested. The bunker's behavior is assumed
-     * to be a BbBunker.
+     * A living human bunker with no rockets and none requested.
      */
     boolean isThereEmptyBunker() {
         for (Building building : getHumanBuildings()) {

@@ -4,6 +4,6 @@ public class SmContainer13 extends AbstractScriptsContainer {
 
     @Override
     protected void create() {
-        // No steps are known for this level.
+
     }
 }

@@ -4,6 +4,6 @@ public class SmContainer5 extends AbstractScriptsContainer {
 
     @Override
     protected void create() {
-        // No steps are known for this level.
+
     }
 }

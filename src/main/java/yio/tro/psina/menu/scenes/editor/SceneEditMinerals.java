@@ -4,7 +4,7 @@ import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 
 /**
  * Mineral brush chooser. The index order (gear, bomb, bone, remove) is the one TmEditMinerals
- * switches on, so the list is written out instead of taken from MType.
+ * switches on.
  */
 public class SceneEditMinerals extends AbstractTmPanel {
 
