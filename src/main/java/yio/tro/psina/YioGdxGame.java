@@ -111,7 +111,6 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         uiBackgroundManager.move();
         if (!gamePaused) {
             gameController.move();
-            steamSpecificsManager.move();
         }
         gameView.move();
     }

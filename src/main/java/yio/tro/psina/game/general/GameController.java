@@ -175,6 +175,7 @@ public class GameController {
         moveTouchMode();
         objectsLayer.move();
         checkForUltraSpeed();
+        yioGdxGame.steamSpecificsManager.move();
     }
 
 

@@ -62,7 +62,7 @@ public class SteamSpecificsManager {
     }
 
 
-    public void move() {
+    void move() {
         checkToMoveCamera();
     }
 
