@@ -3,9 +3,11 @@ package yio.tro.psina.game.general;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
+import yio.tro.psina.stuff.DateYio;
+
 /**
  * Completed calendar days, kept in preferences like the campaign progress. Each won day is stored
- * under its date, e.g. "5.3.2024".
+ * under its date, e.g. "05.03.2024".
  */
 public class CalendarManager {
 
@@ -17,19 +19,14 @@ public class CalendarManager {
     }
 
 
-    private static String getKey(int year, int month, int day) {
-        return day + "." + month + "." + year;
+    public static boolean isDayCompleted(DateYio date) {
+        return getPreferences().getBoolean(date.toString(), false);
     }
 
 
-    public static boolean isDayCompleted(int year, int month, int day) {
-        return getPreferences().getBoolean(getKey(year, month, day), false);
-    }
-
-
-    public static void onDayCompleted(int year, int month, int day) {
+    public static void onDayCompleted(DateYio date) {
         Preferences preferences = getPreferences();
-        preferences.putBoolean(getKey(year, month, day), true);
+        preferences.putBoolean(date.toString(), true);
         preferences.flush();
     }
 }

@@ -6,6 +6,7 @@ import yio.tro.psina.game.general.campaign.CampaignManager;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.goals.GoalsManager;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.DateYio;
 import yio.tro.psina.stuff.RepeatYio;
 
 /**
@@ -85,8 +86,7 @@ public class FinishManager {
 
 
     /**
-     * A level with goals is won by completing them. Without goals, as in skirmish, every enemy has
-     * to be destroyed.
+     * A level with goals is won by completing them. Without goals, every enemy has to be destroyed.
      */
     private boolean isVictory() {
         GoalsManager goalsManager = objectsLayer.goalsManager;
@@ -136,8 +136,18 @@ public class FinishManager {
                 return "" + progressDataStorage.levelIndex;
             case calendar:
                 if (progressDataStorage.year < 0) return "";
-                return progressDataStorage.day + "." + progressDataStorage.month + "." + progressDataStorage.year;
+                return getDate().toString();
         }
+    }
+
+
+    private DateYio getDate() {
+        ProgressDataStorage progressDataStorage = objectsLayer.progressDataStorage;
+        DateYio date = new DateYio();
+        date.year = progressDataStorage.year;
+        date.month = progressDataStorage.month;
+        date.day = progressDataStorage.day;
+        return date;
     }
 
 
@@ -169,8 +179,7 @@ public class FinishManager {
         }
 
         if (simulationResults.gameMode == GameMode.calendar && !simulationResults.aiBattle && victory) {
-            ProgressDataStorage progressDataStorage = objectsLayer.progressDataStorage;
-            CalendarManager.onDayCompleted(progressDataStorage.year, progressDataStorage.month, progressDataStorage.day);
+            CalendarManager.onDayCompleted(getDate());
         }
 
         objectsLayer.gameController.yioGdxGame.applyFullTransitionToUI();

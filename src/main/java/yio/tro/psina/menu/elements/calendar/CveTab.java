@@ -68,7 +68,7 @@ public class CveTab {
             if (date.compareTo(today) < 0) {
                 dayButton.state = CveDayState.locked;
             }
-            if (CalendarManager.isDayCompleted(year, date.month, day)) {
+            if (CalendarManager.isDayCompleted(date)) {
                 dayButton.state = CveDayState.completed;
             }
             dayButtons.add(dayButton);

@@ -66,7 +66,7 @@ public class CalendarJobTest {
 
         FinishManagerTest.destroyEnemies(layer);
         String message = FinishManagerTest.waitForResultMessage(driver);
-        String name = today.day + "." + today.month + "." + today.year;
+        String name = today.toString();
         assertEquals(LanguagesManager.getInstance().getString("level_completed").replace("[name]", name), message);
 
         driver.tapButton("next");
