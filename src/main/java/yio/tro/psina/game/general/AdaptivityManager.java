@@ -12,7 +12,7 @@ public class AdaptivityManager {
 
     private static final String PREFS = "yio.tro.psina.adaptivity";
     private static AdaptivityManager instance;
-    public int defeatsInRow;
+    private int defeatsInRow;
 
 
     public AdaptivityManager() {
@@ -42,7 +42,7 @@ public class AdaptivityManager {
     }
 
 
-    public void loadValues() {
+    private void loadValues() {
         Preferences preferences = getPreferences();
         defeatsInRow = preferences.getInteger("defeats", 0);
     }
@@ -60,7 +60,7 @@ public class AdaptivityManager {
     }
 
 
-    public void saveValues() {
+    private void saveValues() {
         Preferences preferences = getPreferences();
         preferences.putInteger("defeats", defeatsInRow);
         preferences.flush();

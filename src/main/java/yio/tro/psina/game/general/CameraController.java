@@ -13,9 +13,9 @@ import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 
 /**
- * Moves the game camera: drags with inertia, wheel zoom, double clicks and scripted focusing. The
- * zoom level is the orthographic camera's zoom, 1 meaning one world unit per screen pixel. Touch
- * points come in screen coordinates with y measured from the bottom.
+ * Moves the game camera: drags with inertia, wheel zoom and scripted focusing. The zoom level is
+ * the orthographic camera's zoom, 1 meaning one world unit per screen pixel. Touch points come in
+ * screen coordinates with y measured from the bottom.
  */
 public class CameraController implements Encodeable {
 
@@ -32,13 +32,10 @@ public class CameraController implements Encodeable {
     double focusRate;
     PointYio speed;
     PointYio lastTouch;
-    PointYio touchDownPoint;
     boolean touched;
     boolean locked;
     boolean boundsEnabled;
     boolean decoded;
-    long lastTapTime;
-    PointYio lastTapPoint;
     PointYio tempPoint;
 
 
@@ -50,49 +47,8 @@ public class CameraController implements Encodeable {
         targetPosition = new PointYio();
         speed = new PointYio();
         lastTouch = new PointYio();
-        touchDownPoint = new PointYio();
-        lastTapPoint = new PointYio();
         tempPoint = new PointYio();
         defaultValues();
-    }
-
-
-    private void applyDoubleClick(PointYio touchPoint) {
-        convertToWorld(touchPoint, tempPoint);
-        // Zoomed out, a double click comes closer to the point; close up it shows the whole level.
-        if (targetZoomLevel > 1.05f) {
-            focusOnPoint(tempPoint);
-            setTargetZoomLevel(1);
-        } else {
-            flyUp(false);
-        }
-    }
-
-
-    private void checkForDoubleClick(PointYio touchPoint) {
-        // Only taps count, a drag is not a click.
-        if (touchPoint.distanceTo(touchDownPoint) > 0.03f * Yio.uiFrame.width) return;
-
-        long currentTime = System.currentTimeMillis();
-        boolean doubleClick = lastTapTime > 0
-                && currentTime - lastTapTime < 300
-                && touchPoint.distanceTo(lastTapPoint) < 0.05f * Yio.uiFrame.width;
-
-        if (doubleClick) {
-            lastTapTime = 0;
-            if (gameController.touchMode.isDoubleClickDisabled()) return;
-            applyDoubleClick(touchPoint);
-            return;
-        }
-
-        lastTapTime = currentTime;
-        lastTapPoint.setBy(touchPoint);
-    }
-
-
-    private void convertToWorld(PointYio screenPoint, PointYio result) {
-        result.x = position.x + viewZoomLevel * (screenPoint.x - gameController.w * 0.5f);
-        result.y = position.y + viewZoomLevel * (screenPoint.y - gameController.h * 0.5f);
     }
 
 
@@ -247,7 +203,6 @@ public class CameraController implements Encodeable {
         locked = false;
         boundsEnabled = true;
         decoded = false;
-        lastTapTime = 0;
         updateFrame();
     }
 
@@ -293,8 +248,10 @@ public class CameraController implements Encodeable {
     }
 
 
+    /**
+     * The camera remembers no taps: double clicks are off whenever it takes touches.
+     */
     public void forgetAboutLastTap() {
-        lastTapTime = 0;
     }
 
 
@@ -397,7 +354,6 @@ public class CameraController implements Encodeable {
         focusing = false;
         speed.reset();
         lastTouch.setBy(touchPoint);
-        touchDownPoint.setBy(touchPoint);
     }
 
 
@@ -418,9 +374,7 @@ public class CameraController implements Encodeable {
 
     public void onTouchUp(PointYio touchPoint) {
         if (locked) return;
-        if (!touched) return;
         touched = false;
-        checkForDoubleClick(touchPoint);
     }
 
 

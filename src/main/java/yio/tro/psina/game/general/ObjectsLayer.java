@@ -243,21 +243,18 @@ public class ObjectsLayer {
     }
 
 
-    /**
-     * Once the match is decided, touches no longer reach the touch modes.
-     */
     public boolean onTouchDown(PointYio touchPoint) {
-        return finishManager.isInEndingPhase();
+        return false;
     }
 
 
     public boolean onTouchDrag(PointYio touchPoint) {
-        return finishManager.isInEndingPhase();
+        return false;
     }
 
 
     public boolean onTouchUp(PointYio touchPoint) {
-        return finishManager.isInEndingPhase();
+        return false;
     }
 
 

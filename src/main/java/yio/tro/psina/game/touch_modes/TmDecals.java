@@ -1,11 +1,7 @@
 package yio.tro.psina.game.touch_modes;
 
-import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.GameController;
 
-/**
- * Debug touch mode: each click splashes blood at the touch.
- */
 public class TmDecals extends TouchMode{
 
     public TmDecals(GameController gameController) {
@@ -15,7 +11,7 @@ public class TmDecals extends TouchMode{
 
     @Override
     public String getNameKey() {
-        return "TmDecals";
+        return null;
     }
 
 
@@ -27,11 +23,7 @@ public class TmDecals extends TouchMode{
 
     @Override
     public boolean onClick() {
-        Cell cell = getCurrentlyTouchedCell();
-        if (cell == null) return false;
-        float radius = 0.5f * getObjectsLayer().cellField.cellSize;
-        getObjectsLayer().decalsManager.addBloodSplatter(gameController.currentTouchConverted, radius, getObjectsLayer().factionsWorker.humanFaction);
-        return true;
+        return false;
     }
 
 
@@ -43,7 +35,7 @@ public class TmDecals extends TouchMode{
 
     @Override
     public boolean isCameraMovementEnabled() {
-        return true;
+        return false;
     }
 
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import yio.tro.psina.menu.elements.CircleButtonYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.stuff.GraphicsYio;
 import yio.tro.psina.stuff.RectangleYio;
 
@@ -24,7 +25,7 @@ public class RenderCircleButtonYio extends RenderInterfaceElement {
 
     @Override
     public void loadTextures() {
-        selectionTexture = GraphicsYio.loadTextureRegion("menu/selection.png", true);
+        selectionTexture = SceneYio.getSelectionTexture();
     }
 
 

@@ -11,6 +11,7 @@ import yio.tro.psina.menu.elements.BackgroundYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.gameplay.construction.CmButton;
 import yio.tro.psina.menu.elements.gameplay.construction.ConstructionMenuElement;
+import yio.tro.psina.stuff.AtlasLoader;
 import yio.tro.psina.stuff.GraphicsYio;
 import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.Storage3xTexture;
@@ -35,9 +36,9 @@ public class RenderConstructionMenuElement extends RenderInterfaceElement {
     private String getMaterialPath(MType mType) {
         switch (mType) {
             default:
-                return "game/atlas_smooth/" + mType + ".png";
+                return mType + ".png";
             case gear:
-                return "game/atlas_smooth/mineral1_light.png";
+                return "mineral1_light.png";
         }
     }
 
@@ -78,8 +79,9 @@ public class RenderConstructionMenuElement extends RenderInterfaceElement {
             mapIconTextures.put(buildingType, new Storage3xTexture(menuViewYio.gameplayAtlas, fileName));
         }
         mapMaterialTextures = new HashMap<>();
+        AtlasLoader smoothAtlas = menuViewYio.yioGdxGame.gameView.smoothAtlas;
         for (MType mType : MType.values()) {
-            mapMaterialTextures.put(mType, GraphicsYio.loadTextureRegion(getMaterialPath(mType), true));
+            mapMaterialTextures.put(mType, smoothAtlas.getTexture(getMaterialPath(mType)));
         }
     }
 

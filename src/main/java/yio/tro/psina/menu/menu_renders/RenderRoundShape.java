@@ -46,13 +46,7 @@ public class RenderRoundShape extends RenderInterfaceElement {
     }
 
 
-    /**
-     * With border set, a round border is drawn over the shape.
-     */
     public void renderRoundShape(SpriteBatch spriteBatch, RectangleYio position, BackgroundYio backgroundYio, float radius, boolean border) {
         drawRoundParts(spriteBatch, mapParts.get(backgroundYio), position, radius);
-        if (border) {
-            MenuRenders.renderRoundBorder.renderRoundBorder(spriteBatch, position, radius);
-        }
     }
 }

@@ -8,6 +8,7 @@ import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.gameplay.side_panel.SidePanelElement;
 import yio.tro.psina.menu.elements.gameplay.side_panel.SpeButton;
+import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.stuff.GraphicsYio;
 
 /**
@@ -24,7 +25,7 @@ public class RenderSidePanelElement extends RenderInterfaceElement {
     @Override
     public void loadTextures() {
         circleTexture = GraphicsYio.loadTextureRegion("menu/round_shape/white.png", true);
-        selectionTexture = GraphicsYio.loadTextureRegion("menu/selection.png", true);
+        selectionTexture = SceneYio.getSelectionTexture();
         mapIcons = new HashMap<>();
         for (BuildingType buildingType : BuildingType.values()) {
             mapIcons.put(buildingType, menuViewYio.gameplayAtlas.getTexture("bi_" + buildingType + ".png"));

@@ -279,7 +279,7 @@ public abstract class SceneYio {
     }
 
 
-    protected TextureRegion getSelectionTexture() {
+    public static TextureRegion getSelectionTexture() {
         if (selectionTexture == null) {
             selectionTexture = GraphicsYio.loadTextureRegion("menu/selection.png", true);
         }

@@ -13,13 +13,11 @@ import yio.tro.psina.game.loading.LoadingParameters;
  */
 public abstract class AbstractLoadingProcess {
 
-    protected LoadingManager loadingManager;
     protected GameController gameController;
     protected LoadingParameters loadingParameters;
 
 
     public AbstractLoadingProcess(LoadingManager loadingManager) {
-        this.loadingManager = loadingManager;
         gameController = loadingManager.yioGdxGame.gameController;
         loadingParameters = null;
     }

@@ -129,7 +129,7 @@ public class AdventureGenerationWorker {
 
 
     /**
-     * The first faction after the human one, e.g. red for a green player.
+     * The first faction in enum order that is not the human one, e.g. red for a green player.
      */
     private Faction getEnemyFaction() {
         for (Faction faction : Faction.values()) {
@@ -137,6 +137,17 @@ public class AdventureGenerationWorker {
             return faction;
         }
         return null;
+    }
+
+
+    /**
+     * About one level in four has barbarians.
+     */
+    static AgwTemplateType getRandomTemplate(Random random) {
+        double value = random.nextDouble();
+        if (value < 0.15) return AgwTemplateType.passive_barbarians;
+        if (value < 0.25) return AgwTemplateType.active_barbarians;
+        return AgwTemplateType.classic;
     }
 
 

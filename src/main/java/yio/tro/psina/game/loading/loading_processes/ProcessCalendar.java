@@ -34,17 +34,6 @@ public class ProcessCalendar extends AbstractLoadingProcess{
 
 
     /**
-     * About one day in four has barbarians.
-     */
-    private AgwTemplateType decideTemplate() {
-        double value = random.nextDouble();
-        if (value < 0.15) return AgwTemplateType.passive_barbarians;
-        if (value < 0.25) return AgwTemplateType.active_barbarians;
-        return AgwTemplateType.classic;
-    }
-
-
-    /**
      * For example, 5 March 2024 gives 20240305.
      */
     private long getSeed() {
@@ -61,7 +50,7 @@ public class ProcessCalendar extends AbstractLoadingProcess{
     @Override
     public void createBasicStuff() {
         AgwParameters agwParameters = new AgwParameters();
-        agwParameters.setTemplate(decideTemplate());
+        agwParameters.setTemplate(AdventureGenerationWorker.getRandomTemplate(random));
         agwParameters.setHumanFaction(loadingParameters.humanFaction);
         AdventureGenerationWorker agw = new AdventureGenerationWorker(getObjectsLayer());
         agw.apply(loadingParameters.difficulty, random, agwParameters);

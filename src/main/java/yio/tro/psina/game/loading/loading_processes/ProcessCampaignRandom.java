@@ -53,14 +53,11 @@ public class ProcessCampaignRandom extends AbstractLoadingProcess{
 
 
     /**
-     * The first ten levels are classic. After that about one level in four has barbarians.
+     * The first ten levels are classic.
      */
     private AgwTemplateType decideTemplate() {
         if (loadingParameters.levelIndex < 10) return AgwTemplateType.classic;
-        double value = random.nextDouble();
-        if (value < 0.15) return AgwTemplateType.passive_barbarians;
-        if (value < 0.25) return AgwTemplateType.active_barbarians;
-        return AgwTemplateType.classic;
+        return AdventureGenerationWorker.getRandomTemplate(random);
     }
 
 
@@ -68,7 +65,6 @@ public class ProcessCampaignRandom extends AbstractLoadingProcess{
     public void createAdvancedStuff() {
         createDecorations();
         applyAiLimits();
-        getObjectsLayer().progressDataStorage.levelIndex = loadingParameters.levelIndex;
     }
 
 

@@ -1,7 +1,5 @@
 package yio.tro.psina.game.loading.loading_processes;
 
-import yio.tro.psina.game.general.GameMode;
-import yio.tro.psina.game.general.LevelSize;
 import yio.tro.psina.game.loading.LoadingManager;
 
 /**
@@ -26,20 +24,9 @@ public class ProcessEmpty extends AbstractLoadingProcess{
     }
 
 
-    /**
-     * Game mode and level size are still needed, so missing ones fall back to custom and small.
-     */
     @Override
     public void prepare() {
-        GameMode gameMode = loadingParameters.gameMode;
-        if (gameMode == null) {
-            gameMode = GameMode.custom;
-        }
-        LevelSize levelSize = loadingParameters.levelSize;
-        if (levelSize == null) {
-            levelSize = LevelSize.small;
-        }
-        initGameMode(gameMode);
-        initLevelSize(levelSize);
+        initGameMode(loadingParameters.gameMode);
+        initLevelSize(loadingParameters.levelSize);
     }
 }

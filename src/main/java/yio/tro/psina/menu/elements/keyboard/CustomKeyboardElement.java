@@ -260,7 +260,6 @@ public class CustomKeyboardElement extends InterfaceElement<CustomKeyboardElemen
             case Input.Keys.DEL:
             case Input.Keys.ENTER:
             case Input.Keys.NUMPAD_ENTER:
-            case Input.Keys.ESCAPE:
             case Input.Keys.BACK:
                 return true;
         }
@@ -282,7 +281,6 @@ public class CustomKeyboardElement extends InterfaceElement<CustomKeyboardElemen
             case Input.Keys.NUMPAD_ENTER:
                 readyToApply = true;
                 break;
-            case Input.Keys.ESCAPE:
             case Input.Keys.BACK:
                 readyToCancel = true;
                 break;
