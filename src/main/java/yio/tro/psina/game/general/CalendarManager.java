@@ -2,7 +2,6 @@ package yio.tro.psina.game.general;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-
 import yio.tro.psina.stuff.DateYio;
 
 /**
