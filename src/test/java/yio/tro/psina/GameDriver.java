@@ -12,12 +12,14 @@ import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CciInnerItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.psina.menu.scenes.SceneExceptionReport;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.LongTapDetector;
 import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.RenderableTextYio;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -53,9 +55,21 @@ public class GameDriver {
     }
 
 
+    /**
+     * Frames through render(). The game catches the exception of a frame and opens its report; the
+     * test fails at that frame instead, with the exception the report got as the cause.
+     */
     public void frames(int quantity) {
         for (int i = 0; i < quantity; i++) {
             game.render();
+            if (!game.alreadyShownErrorMessageOnce) continue;
+            try {
+                Field exception = SceneExceptionReport.class.getDeclaredField("exception");
+                exception.setAccessible(true);
+                throw new AssertionError("A frame threw", (Throwable) exception.get(Scenes.exceptionReport));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -66,7 +80,7 @@ public class GameDriver {
     public void framesUntil(String description, int limit, BooleanSupplier condition) {
         for (int i = 0; i < limit; i++) {
             if (condition.getAsBoolean()) return;
-            game.render();
+            frames(1);
         }
         if (condition.getAsBoolean()) return;
         throw new AssertionError("Not reached in " + limit + " frames: " + description);
@@ -98,12 +112,12 @@ public class GameDriver {
 
     public void drag(double x1, double y1, double x2, double y2, int steps) {
         game.touchDown((int) x1, game.h - (int) y1, 0, 0);
-        game.render();
+        frames(1);
         for (int i = 1; i <= steps; i++) {
             double x = x1 + (x2 - x1) * i / steps;
             double y = y1 + (y2 - y1) * i / steps;
             game.touchDragged((int) x, game.h - (int) y, 0);
-            game.render();
+            frames(1);
         }
         game.touchUp((int) x2, game.h - (int) y2, 0, 0);
         frames(10);
@@ -191,7 +205,7 @@ public class GameDriver {
         game.touchDown(x, screenY, 0, 0);
         long end = System.currentTimeMillis() + LongTapDetector.LONG_TAP_DELAY + 100;
         while (System.currentTimeMillis() < end) {
-            game.render();
+            frames(1);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -73,7 +73,7 @@ public class SkirmishJobTest {
      */
     static void playUntilResults(GameDriver driver, int limit, HashSet<MoodType> moods) throws InterruptedException {
         for (int i = 0; i < limit && !Scenes.simulationResults.isCurrentlyVisible(); i++) {
-            driver.game.render();
+            driver.frames(1);
             if (driver.objectsLayer() == null) continue;
             for (ArtificialIntelligence ai : driver.objectsLayer().aiManager.aiList) {
                 moods.add(ai.aiArmy.currentMood.getType());
