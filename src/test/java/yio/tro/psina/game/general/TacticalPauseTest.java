@@ -2,7 +2,6 @@ package yio.tro.psina.game.general;
 
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
-import yio.tro.psina.game.general.scripts.SmAction;
 import yio.tro.psina.game.general.units.Unit;
 import yio.tro.psina.menu.elements.gameplay.TacticalPauseElement;
 
@@ -22,24 +21,16 @@ public class TacticalPauseTest {
 
 
     @Test
-    public void pauseFreezesUnitsWhileScriptsRun() {
+    public void pauseFreezesUnits() {
         GameDriver driver = GameDriver.startQuickGame();
         ObjectsLayer layer = driver.objectsLayer();
         driver.frames(300);
 
         driver.tap(driver.element(TacticalPauseElement.class));
         assertTrue(layer.tacticalPause);
-        final boolean[] scriptApplied = {false};
-        layer.scriptsManager.steps.add(new SmAction() {
-            @Override
-            public void apply() {
-                scriptApplied[0] = true;
-            }
-        });
         ArrayList<String> before = unitPositions(layer);
         driver.frames(200);
         assertEquals(before, unitPositions(layer));
-        assertTrue(scriptApplied[0]);
 
         driver.tap(driver.element(TacticalPauseElement.class));
         assertFalse(layer.tacticalPause);

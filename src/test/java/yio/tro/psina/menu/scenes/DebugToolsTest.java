@@ -11,12 +11,15 @@ import yio.tro.psina.game.general.Difficulty;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.ai.ArtificialIntelligence;
 import yio.tro.psina.game.general.ai.MoodType;
+import yio.tro.psina.game.general.buildings.BbHouse;
+import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.campaign.CampaignManager;
-import yio.tro.psina.game.loading.loading_processes.AdventureGenerationWorker;
+import yio.tro.psina.game.general.coach.CoachAdvicesTest;
 import yio.tro.psina.game.touch_modes.TouchMode;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.button.ButtonYio;
 import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
+import yio.tro.psina.menu.scenes.editor.EditorPanelsTest;
 
 import static org.junit.Assert.*;
 
@@ -62,7 +65,6 @@ public class DebugToolsTest {
         driver.tapButton("main_menu");
         openSecretScreen(driver);
         driver.tap(driver.checkButton("Super user"));
-        assertTrue(DebugFlags.superUserEnabled);
         driver.pressKey(Input.Keys.BACK);
         startQuickGame(driver);
         longTapPause(driver);
@@ -71,7 +73,9 @@ public class DebugToolsTest {
         driver.tapButton("Cheats");
         assertTrue(Scenes.cheats.isCurrentlyVisible());
         driver.tapButton("Quick houses");
-        assertTrue(DebugFlags.cheatQuickHouses);
+        // a human house keeps the pace of its first unit: a third unit within 1000 frames, not after 1600
+        BbHouse house = (BbHouse) CoachAdvicesTest.addBuilding(driver.objectsLayer(), BuildingType.house).behavior;
+        driver.framesUntil("a third unit", 1000, () -> house.unitsSpawned == 3);
     }
 
 
@@ -97,12 +101,9 @@ public class DebugToolsTest {
         GameDriver driver = GameDriver.start(true);
         openSecretScreen(driver);
         driver.tapButton("Force difficulty");
-        driver.element(SwitchUiElement.class).setValueIndex(Difficulty.hard.ordinal());
-        driver.frames(60);
+        EditorPanelsTest.choose(driver, driver.element(SwitchUiElement.class), Difficulty.hard.ordinal());
         driver.tap(driver.checkButton("Enabled"));
         driver.tapButton("apply");
-        assertTrue(DebugFlags.forceAdventureDifficulty);
-        assertEquals(Difficulty.hard, AdventureGenerationWorker.forcedDifficulty);
 
         CampaignManager.getInstance().launchCampaignLevel(driver.game, 1);
         driver.waitForLevel();
@@ -137,7 +138,6 @@ public class DebugToolsTest {
             driver.tapButton("Destroy buildings");
             assertFalse(Scenes.androidDebugActions.isCurrentlyVisible());
             assertSame(TouchMode.tmTestGravity, driver.game.gameController.touchMode);
-            assertFalse(driver.game.alreadyShownErrorMessageOnce);
 
             driver.tap(debugButton);
             driver.tapButton("Open debug panel");

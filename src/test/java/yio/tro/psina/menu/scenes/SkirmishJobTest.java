@@ -15,7 +15,6 @@ import yio.tro.psina.game.general.ai.MoodType;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.factions.Faction;
-import yio.tro.psina.game.loading.LoadingProcessesTest;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.AnnounceViewElement;
 import yio.tro.psina.menu.elements.InterfaceElement;
@@ -49,21 +48,25 @@ public class SkirmishJobTest {
     }
 
 
-    /**
-     * Drags a switch of the setup panel by some positions: dragging left goes to higher values.
-     */
     static void shiftSwitch(GameDriver driver, String titleKey, int positions) {
         String title = LanguagesManager.getInstance().getString(titleKey);
         for (InterfaceElement element : driver.visibleElements()) {
             if (!(element instanceof SwitchUiElement)) continue;
             SwitchUiElement switchUiElement = (SwitchUiElement) element;
-            if (!switchUiElement.title.string.equals(title)) continue;
-            RectangleYio position = switchUiElement.getViewPosition();
-            double x = position.x + position.width - switchUiElement.maskWidth / 2;
-            double y = position.y + position.height / 2;
-            driver.drag(x, y, x - 0.75 * positions * switchUiElement.maskWidth, y, 10);
-            driver.frames(60);
+            if (switchUiElement.title.string.equals(title)) shiftSwitch(driver, switchUiElement, positions);
         }
+    }
+
+
+    /**
+     * Drags a switch by some positions: dragging left goes to higher values.
+     */
+    public static void shiftSwitch(GameDriver driver, SwitchUiElement switchUiElement, int positions) {
+        RectangleYio position = switchUiElement.getViewPosition();
+        double x = position.x + position.width - switchUiElement.maskWidth / 2;
+        double y = position.y + position.height / 2;
+        driver.drag(x, y, x - 0.75 * positions * switchUiElement.maskWidth, y, 10);
+        driver.frames(60);
     }
 
 
@@ -140,7 +143,11 @@ public class SkirmishJobTest {
         HashSet<MoodType> moods = new HashSet<>();
         playUntilResults(driver, 80000, moods);
         assertTrue("an AI attacked: " + moods, sawAttack(moods));
-        assertEquals(1, LoadingProcessesTest.countBrains(layer));
+        int brains = 0;
+        for (Building building : layer.buildingsManager.buildings) {
+            if (building.type == BuildingType.cyber_brain) brains++;
+        }
+        assertEquals(1, brains);
         assertEquals(LanguagesManager.getInstance().getString("ai_won"), FinishManagerTest.waitForResultMessage(driver));
     }
 }

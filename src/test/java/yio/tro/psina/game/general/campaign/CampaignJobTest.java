@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
 import yio.tro.psina.game.general.FinishManagerTest;
+import yio.tro.psina.game.general.ai.AiManager;
 import yio.tro.psina.menu.elements.customizable_list.CciType;
 import yio.tro.psina.menu.scenes.Scenes;
 
@@ -47,5 +48,9 @@ public class CampaignJobTest {
         driver.tap(driver.campaignCell(5).position);
         driver.waitForLevel();
         assertEquals(5, driver.objectsLayer().progressDataStorage.levelIndex);
+        // a level without a stored code is generated from its index, the AI too
+        AiManager aiManager = driver.objectsLayer().aiManager;
+        assertEquals(8, aiManager.buildingsLimit);
+        assertEquals(285, aiManager.peacefulTime);
     }
 }

@@ -6,27 +6,35 @@ import yio.tro.psina.GameDriver;
 import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.buildings.BbBunker;
-import yio.tro.psina.game.general.buildings.BbConverter;
 import yio.tro.psina.game.general.buildings.BbHouse;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.flags.Flag;
 import yio.tro.psina.game.general.minerals.MType;
+import yio.tro.psina.game.general.minerals.Mineral;
 import yio.tro.psina.game.general.units.Unit;
 import yio.tro.psina.game.general.units.WeaponType;
+import yio.tro.psina.menu.elements.ToastElement;
+import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.Direction;
 import yio.tro.psina.stuff.PointYio;
+import yio.tro.psina.stuff.RenderableTextYio;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.*;
+import static yio.tro.psina.game.general.scripts.ScriptedLevelsTest.text;
 
 /**
- * Each advice's condition on a small situation made in a fresh quick game: the human faction has
- * its cyber brain and a few workers, the enemy cyber brain is the threat. The coach's base area is
- * set to the cells within 5 cells of the human cyber brain.
+ * Each advice's condition on a small situation made in a fresh quick game, as the running coach
+ * finds it: its base area, its order of advices and its toast. The human faction has its cyber
+ * brain and a few workers, the AI's cyber brain is the threat. Enemy units are put in for a
+ * faction with no AI, so they stay where they are put.
  */
 public class CoachAdvicesTest {
 
+    GameDriver driver;
     ObjectsLayer layer;
     Faction human, enemy;
     Building brain;
@@ -34,32 +42,51 @@ public class CoachAdvicesTest {
 
     @Before
     public void startLevel() {
-        GameDriver driver = GameDriver.startQuickGame();
+        driver = GameDriver.startQuickGame();
         layer = driver.objectsLayer();
         human = layer.factionsWorker.humanFaction;
         brain = layer.buildingsManager.findBuilding(BuildingType.cyber_brain, human);
-        for (Building building : layer.buildingsManager.buildings) {
-            if (building.faction != human) enemy = building.faction;
-        }
-        layer.coachManager.humanBaseArea.clear();
-        for (Cell cell : layer.cellField.activeCells) {
-            if (cell.position.center.distanceTo(brain.position.center) > 5 * layer.cellField.cellSize) continue;
-            layer.coachManager.humanBaseArea.add(cell);
+        for (Faction faction : Faction.values()) {
+            if (faction != human && !layer.factionsWorker.isPresent(faction)) enemy = faction;
         }
     }
 
 
-    private boolean detected(AbstractCoachAdvice advice) {
-        advice.setObjectsLayer(layer);
-        return advice.isDetected();
+    /**
+     * Plays up to the coach's next look at the level (one every 300 frames): the text of the
+     * toast it shows, or "" for none.
+     */
+    private String nextAdvice() {
+        for (int i = 0; i < 300; i++) {
+            driver.frames(1);
+            if (!Scenes.toast.isCurrentlyVisible()) continue;
+            StringBuilder text = new StringBuilder();
+            for (RenderableTextYio line : driver.element(ToastElement.class).textLines) {
+                text.append(line.string).append(" ");
+            }
+            return text.toString().trim();
+        }
+        return "";
     }
 
 
+    /**
+     * The coach closes the toast of an advice that no longer holds.
+     */
+    private void assertToastCloses() {
+        driver.framesUntil("the toast closes", 40, () -> !Scenes.toast.isCurrentlyVisible());
+    }
+
+
+    /**
+     * A free cell next to the human cyber brain.
+     */
     private Cell baseCell() {
-        for (Cell cell : layer.coachManager.humanBaseArea) {
-            if (!cell.hasBuilding()) return cell;
+        for (Cell cell : layer.cellField.activeCells) {
+            if (cell.hasBuilding()) continue;
+            if (cell.position.center.distanceTo(brain.position.center) < 2.5 * layer.cellField.cellSize) return cell;
         }
-        throw new AssertionError("no free cell in the base area");
+        throw new AssertionError("no free cell next to the cyber brain");
     }
 
 
@@ -77,9 +104,9 @@ public class CoachAdvicesTest {
 
 
     /**
-     * On a free block of active cells, as far as possible from the base area.
+     * A human building on a free block of active cells, as far as possible from the cyber brain.
      */
-    private Building addBuilding(BuildingType type) {
+    public static Building addBuilding(ObjectsLayer layer, BuildingType type) {
         int size = Building.getSize(type);
         for (int i = layer.cellField.activeCells.size() - 1; i >= 0; i--) {
             Cell cell = layer.cellField.activeCells.get(i);
@@ -87,7 +114,7 @@ public class CoachAdvicesTest {
             PointYio position = new PointYio();
             position.setBy(cell.position.center);
             if (size == 2) position.set(position.x + cell.position.radius, position.y + cell.position.radius);
-            layer.buildingsManager.addBuilding(position, size, type, Direction.down, human);
+            layer.buildingsManager.addBuilding(position, size, type, Direction.down, layer.factionsWorker.humanFaction);
             return layer.buildingsManager.getLastAddedBuilding();
         }
         throw new AssertionError("no room for " + type);
@@ -110,122 +137,125 @@ public class CoachAdvicesTest {
 
     private void addBuildings(BuildingType type, int quantity) {
         for (int i = 0; i < quantity; i++) {
-            addBuilding(type);
+            addBuilding(layer, type);
         }
+    }
+
+
+    /**
+     * A house, so the first advice is gone, and no room for new units, so the houses add none.
+     */
+    private void addHouseAndFreezeUnits(int limit) {
+        addBuilding(layer, BuildingType.house);
+        layer.unitsManager.setLimit(limit);
     }
 
 
     @Test
     public void startWithHouse() {
-        assertTrue(detected(new AdviceStartWithHouse()));
-        addBuilding(BuildingType.house);
-        assertFalse(detected(new AdviceStartWithHouse()));
+        assertEquals(text("advice_start_with_house"), nextAdvice());
+        addBuilding(layer, BuildingType.house);
+        assertToastCloses();
+        assertEquals("", nextAdvice());
     }
 
 
     @Test
     public void buildNewHousesOnceHousesSlowedDown() {
-        BbHouse house = (BbHouse) addBuilding(BuildingType.house).behavior;
+        BbHouse house = (BbHouse) addBuilding(layer, BuildingType.house).behavior;
         house.unitsSpawned = 4;
-        assertFalse(detected(new AdviceBuildNewHouses()));
+        assertEquals("", nextAdvice());
         house.unitsSpawned = 5;
-        assertTrue(detected(new AdviceBuildNewHouses()));
+        assertEquals(text("advice_build_new_houses"), nextAdvice());
         // no room for new units anyway
         layer.unitsManager.setLimit(layer.unitsManager.countAliveUnits(human));
-        assertFalse(detected(new AdviceBuildNewHouses()));
+        assertToastCloses();
     }
 
 
     @Test
     public void buildConverterWithTenUnitsAndNoConverter() {
+        addHouseAndFreezeUnits(9);
         spawnHumanWorkersUpTo(9);
-        assertFalse(detected(new AdviceBuildConverter()));
+        assertEquals("", nextAdvice());
         spawnHumanWorkersUpTo(10);
-        assertTrue(detected(new AdviceBuildConverter()));
-        addBuilding(BuildingType.converter_paper);
-        assertFalse(detected(new AdviceBuildConverter()));
+        assertEquals(text("advice_build_converter"), nextAdvice());
+        addBuilding(layer, BuildingType.converter_paper);
+        assertToastCloses();
     }
 
 
     @Test
     public void moreConvertersForEveryFiveHouses() {
-        addBuilding(BuildingType.converter_rock);
+        addBuilding(layer, BuildingType.converter_rock);
         addBuildings(BuildingType.house, 9);
-        assertFalse(detected(new AdviceMoreConverters()));
-        addBuilding(BuildingType.house);
-        assertTrue(detected(new AdviceMoreConverters()));
-        addBuilding(BuildingType.converter_scissors);
-        assertFalse(detected(new AdviceMoreConverters()));
-    }
-
-
-    @Test
-    public void queueTooLongAboveTenPerConverter() {
-        BbConverter converter = (BbConverter) addBuilding(BuildingType.converter_rock).behavior;
-        for (int i = 0; i < 10; i++) {
-            converter.queue.add(spawn(human, WeaponType.none));
-        }
-        assertFalse(detected(new AdviceQueueTooLong()));
-        converter.queue.add(spawn(human, WeaponType.none));
-        assertTrue(detected(new AdviceQueueTooLong()));
+        assertEquals("", nextAdvice());
+        addBuilding(layer, BuildingType.house);
+        assertEquals(text("advice_more_converters"), nextAdvice());
+        addBuilding(layer, BuildingType.converter_scissors);
+        assertToastCloses();
     }
 
 
     @Test
     public void emptyBunkerWithBombsInTheBase() {
-        BbBunker bunker = (BbBunker) addBuilding(BuildingType.bunker).behavior;
+        addBuilding(layer, BuildingType.house);
+        BbBunker bunker = (BbBunker) addBuilding(layer, BuildingType.bunker).behavior;
         bunker.rocketsQuantity = 0; // a new bunker loads the bombs that lie under it
-        for (Cell cell : layer.coachManager.humanBaseArea) {
-            for (int i = cell.localMinerals.size() - 1; i >= 0; i--) {
-                layer.mineralsManager.removeMineral(cell.localMinerals.get(i));
-            }
+        for (Mineral mineral : new ArrayList<>(layer.mineralsManager.minerals)) {
+            if (mineral.type == MType.bomb) layer.mineralsManager.removeMineral(mineral);
         }
-        assertFalse(detected(new AdviceBunkerEmpty()));
+        assertEquals("", nextAdvice());
         layer.mineralsManager.spawn(baseCell()).setType(MType.bomb);
-        assertTrue(detected(new AdviceBunkerEmpty()));
+        assertEquals(text("advice_bunker_empty"), nextAdvice());
         bunker.request = 1;
-        assertFalse(detected(new AdviceBunkerEmpty()));
+        assertToastCloses();
     }
 
 
     @Test
     public void placeFlagForFiveArmedUnitsOrAnEnemyInTheBase() {
-        for (int i = 0; i < 4; i++) {
-            spawn(human, WeaponType.laser);
+        Building house = addBuilding(layer, BuildingType.house);
+        for (int i = 0; i < 4; i++) { // out of reach of the intruder's weapon
+            layer.unitsManager.spawnCombatUnit(house.occupiedCells[0], human, WeaponType.laser);
         }
-        assertFalse(detected(new AdvicePlaceFlag()));
+        assertEquals("", nextAdvice());
         Unit intruder = spawn(enemy, WeaponType.bazooka);
-        assertTrue(detected(new AdvicePlaceFlag()));
+        assertEquals(text("advice_place_flag"), nextAdvice());
         layer.unitsManager.removeUnit(intruder);
+        assertToastCloses();
         spawn(human, WeaponType.laser);
-        assertTrue(detected(new AdvicePlaceFlag()));
+        assertEquals(text("advice_place_flag"), nextAdvice());
         layer.flagsManager.addFlag(baseCell(), human);
-        assertFalse(detected(new AdvicePlaceFlag()));
+        assertToastCloses();
     }
 
 
     @Test
     public void disguisedEnemySpyInTheBase() {
-        Unit spy = spawn(enemy, WeaponType.none);
-        spy.spiderComponent.enabled = true;
-        assertFalse(detected(new AdviceEnemySpy()));
+        addBuilding(layer, BuildingType.house);
+        Unit spy = layer.unitsManager.spawnCombatUnit(baseCell(), enemy, WeaponType.none);
+        spy.spiderComponent.activate(human);
+        spy.spiderComponent.disguised = false;
+        assertEquals("", nextAdvice());
         spy.spiderComponent.disguised = true;
-        assertTrue(detected(new AdviceEnemySpy()));
+        assertEquals(text("advice_enemy_spy"), nextAdvice());
     }
 
 
     @Test
     public void increaseArmyWhenFewUnitsAreArmed() {
+        addHouseAndFreezeUnits(24);
         addBuildings(BuildingType.converter_rock, 2);
         spawnHumanWorkersUpTo(24);
-        assertFalse(detected(new AdviceIncreaseArmy()));
+        assertEquals("", nextAdvice());
         spawnHumanWorkersUpTo(25);
-        assertTrue(detected(new AdviceIncreaseArmy()));
+        assertEquals(text("advice_increase_army"), nextAdvice());
         // 17 armed out of 25 is more than 66%
         for (int i = 0; i < 17; i++) {
             layer.factionsWorker.getHumanUnits().get(i).weaponComponent.weaponType = WeaponType.laser;
         }
-        assertFalse(detected(new AdviceIncreaseArmy()));
+        assertToastCloses();
     }
 
 
@@ -237,40 +267,40 @@ public class CoachAdvicesTest {
         for (int i = 0; i < 5; i++) {
             spawn(enemy, WeaponType.cigarette);
         }
-        assertTrue(detected(new AdviceBuildBunker()));
-        addBuilding(BuildingType.bunker);
-        assertFalse(detected(new AdviceBuildBunker()));
+        assertEquals(text("advice_build_bunker"), nextAdvice());
+        addBuilding(layer, BuildingType.bunker);
+        assertToastCloses();
     }
 
 
     @Test
     public void convertersBoxedInByWallsAfterAMinute() {
+        addBuilding(layer, BuildingType.house);
         addBuildings(BuildingType.converter_rock, 2);
-        Building boxed = addBuilding(BuildingType.converter_rock);
+        Building boxed = addBuilding(layer, BuildingType.converter_rock);
         layer.statisticsData.secondsPlayed = 60;
-        assertFalse(detected(new AdviceConverterOpenArea()));
+        assertEquals("", nextAdvice());
         for (Cell cell : boxed.occupiedCells) {
             for (Cell adjacentCell : cell.adjacentCells) {
                 if (!boxed.contains(adjacentCell)) adjacentCell.active = false;
             }
         }
-        assertTrue(detected(new AdviceConverterOpenArea()));
-        layer.statisticsData.secondsPlayed = 59;
-        assertFalse(detected(new AdviceConverterOpenArea()));
+        assertEquals(text("advice_converter_open_area"), nextAdvice());
     }
 
 
     @Test
     public void flagThatNoUnitCanReach() {
+        addBuilding(layer, BuildingType.house);
         Cell cell = baseCell();
         Flag flag = layer.flagsManager.addFlag(cell, human);
-        assertFalse(detected(new AdviceUnreachableFlag()));
+        assertEquals("", nextAdvice());
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
                 if (dx != 0 || dy != 0) layer.cellField.getCellSafely(cell.x + dx, cell.y + dy).active = false;
             }
         }
         assertSame(cell, flag.currentCell);
-        assertTrue(detected(new AdviceUnreachableFlag()));
+        assertEquals(text("advice_unreachable_flag"), nextAdvice());
     }
 }

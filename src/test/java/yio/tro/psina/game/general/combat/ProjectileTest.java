@@ -74,9 +74,8 @@ public class ProjectileTest {
         layer.projectilesManager.fireAtUnit(attacker, PrType.laser_red, attacker.viewPosition.center, target, 0.5);
         flyUntilDone();
 
-        // laser beats cigarette: 1.45 times the base damage
-        double damage = DamageWorker.BASE_DAMAGE * 1.45 * layer.upgradesManager.getDamageMultiplier(attacker);
-        assertEquals(1 - damage, target.hp, 1e-6);
+        // laser beats cigarette: 1.45 times the base damage of 0.19
+        assertEquals(1 - 0.19 * 1.45, target.hp, 1e-6);
         assertEquals(1, bystander.hp, 0);
         assertEquals(1, attacker.hp, 0);
         assertTrue(layer.particlesManager.particles.size() > particles);
@@ -90,8 +89,8 @@ public class ProjectileTest {
         layer.projectilesManager.fireAtBuilding(attacker, PrType.bullet, attacker.viewPosition.center, enemyBrain, 0.5);
         flyUntilDone();
 
-        double damage = DamageWorker.BASE_DAMAGE * enemyBrain.getReceivingDamageMultiplier() * layer.upgradesManager.getDamageMultiplier(attacker);
-        assertEquals(1 - damage, enemyBrain.hp, 1e-6);
+        // a cyber brain takes a tenth of the base damage
+        assertEquals(1 - 0.19 * 0.1, enemyBrain.hp, 1e-6);
         assertEquals(1, humanBrain.hp, 0);
     }
 

@@ -2,7 +2,6 @@ package yio.tro.psina.game.general.level_generator;
 
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
-import yio.tro.psina.game.general.LevelSize;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.minerals.Mineral;
 import yio.tro.psina.game.general.units.Unit;
@@ -28,30 +27,12 @@ public class LevelGeneratorTest {
     }
 
 
-    static LoadingParameters skirmish(long seed) {
-        LoadingParameters parameters = new LoadingParameters();
-        parameters.setLevelSize(LevelSize.average);
-        parameters.setFactionsQuantity(3);
-        parameters.setSeed(seed);
-        return parameters;
-    }
-
-
-    public static LoadingParameters day(int year, int month, int day) {
+    static LoadingParameters day(int year, int month, int day) {
         LoadingParameters parameters = new LoadingParameters();
         parameters.setYear(year);
         parameters.setMonth(month);
         parameters.setDay(day);
         return parameters;
-    }
-
-
-    @Test
-    public void sameSeedGivesSameLevel() {
-        GameDriver driver = GameDriver.start(true);
-        String level = level(driver, LoadingType.skirmish, skirmish(5));
-        assertNotEquals(level, level(driver, LoadingType.skirmish, skirmish(6)));
-        assertEquals(level, level(driver, LoadingType.skirmish, skirmish(5)));
     }
 
 

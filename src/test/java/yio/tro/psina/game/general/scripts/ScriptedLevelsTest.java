@@ -5,6 +5,7 @@ import yio.tro.psina.GameDriver;
 import yio.tro.psina.OneTimeInfo;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.debug.DebugFlags;
+import yio.tro.psina.game.general.FinishManagerTest;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.buildings.BbBunker;
 import yio.tro.psina.game.general.buildings.Building;
@@ -18,24 +19,22 @@ import yio.tro.psina.game.loading.LoadingType;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.scenes.Scenes;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 import static org.junit.Assert.*;
 
 /**
- * The scripted campaign levels 0, 10 and 18 run on their stored levels: every step of the script
- * can happen, and the level can then be won.
+ * The scripted campaign levels 10 and 18 run on their stored levels: every step of the script
+ * can happen, and the level can then be won. Level 0 is the tutorial's job test.
  */
 public class ScriptedLevelsTest {
 
-    static String text(String key) {
+    public static String text(String key) {
         return LanguagesManager.getInstance().getString(key);
     }
 
 
-    static boolean isWaitingFor(ObjectsLayer layer, String hintKey) {
+    public static boolean isWaitingFor(ObjectsLayer layer, String hintKey) {
         if (layer.scriptsManager.steps.size() == 0) return false;
         SmStep step = layer.scriptsManager.steps.get(0);
         return step instanceof SmCondition && ((SmCondition) step).hintKey.equals(hintKey);
@@ -62,38 +61,6 @@ public class ScriptedLevelsTest {
         driver.framesUntil(key, 300, () -> Scenes.messageDialog.isCurrentlyVisible());
         assertTrue(driver.visibleText().contains(text(key)));
         driver.tap(driver.game.w / 2, driver.game.h / 2);
-    }
-
-
-    @Test
-    public void tutorialScriptRunsToTheEndAndTheLevelIsWon() {
-        GameDriver driver = GameDriver.start(true);
-        CampaignManager.getInstance().launchCampaignLevel(driver.game, 0);
-        driver.waitForLevel();
-        YioGdxGame.random = new Random(1);
-        ObjectsLayer layer = driver.objectsLayer();
-        ArrayList<String> shown = new ArrayList<>();
-        int flagsPlaced = 0;
-        for (int i = 0; i < 6000 && !Scenes.simulationResults.isCurrentlyVisible(); i++) {
-            if (Scenes.messageDialog.isCurrentlyVisible()) {
-                shown.add(driver.visibleText().trim());
-                driver.tap(driver.game.w / 2, driver.game.h / 2);
-                continue;
-            }
-            if (isWaitingFor(layer, "tap_floor")) {
-                driver.tapCell(layer.cellField.getCellSafely(11 + 5 * flagsPlaced, 7));
-                flagsPlaced++;
-                continue;
-            }
-            driver.frames(1);
-        }
-        // the bunkers and the green army stop the blue attack, the player places two flags
-        assertEquals(Arrays.asList(text("t0_hi"), text("t0_ouch"), text("t0_go_down"), text("t0_place_flag"),
-                text("t0_second_flag"), text("t0_relocate_unite"), text("t0_bye")), shown);
-        assertEquals(2, flagsPlaced);
-        assertFalse(layer.scriptsManager.isActive());
-        assertTrue(Scenes.simulationResults.isCurrentlyVisible());
-        assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
     }
 
 
@@ -142,5 +109,8 @@ public class ScriptedLevelsTest {
         assertFalse(layer.scriptsManager.isActive());
         driver.frames(200);
         assertFalse(Scenes.simulationResults.isCurrentlyVisible());
+        FinishManagerTest.killBuildings(layer, Faction.red);
+        driver.framesUntil("the results", 600, () -> Scenes.simulationResults.isCurrentlyVisible());
+        assertTrue(CampaignManager.getInstance().isLevelCompleted(18));
     }
 }

@@ -17,6 +17,7 @@ import yio.tro.psina.menu.elements.customizable_list.EditorBuildingTypeItem;
 import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.menu.scenes.SkirmishJobTest;
 
 import java.util.ArrayList;
 
@@ -40,9 +41,13 @@ public class EditorPanelsTest {
     }
 
 
+    /**
+     * Drags the switch one value at a time, as a user does, to the value of this index.
+     */
     public static void choose(GameDriver driver, SwitchUiElement switchUiElement, int index) {
-        switchUiElement.setValueIndex(index);
-        driver.frames(30);
+        for (int i = 0; i < 10 && switchUiElement.getValueIndex() != index; i++) {
+            SkirmishJobTest.shiftSwitch(driver, switchUiElement, Integer.signum(index - switchUiElement.getValueIndex()));
+        }
         assertEquals(index, switchUiElement.getValueIndex());
     }
 

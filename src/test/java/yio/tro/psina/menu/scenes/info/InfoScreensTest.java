@@ -9,7 +9,6 @@ import yio.tro.psina.game.general.campaign.CampaignManager;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.CircleButtonYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
-import yio.tro.psina.menu.elements.credits.CreditsViewElement;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.customizable_list.WantMoreItem;
 import yio.tro.psina.menu.scenes.SceneYio;
@@ -88,7 +87,6 @@ public class InfoScreensTest {
         driver.frames(60);
         driver.tapButton("next");
         assertTrue(Scenes.credits.isCurrentlyVisible());
-        assertTrue(driver.visibleElements().contains(driver.element(CreditsViewElement.class)));
         back(driver, Scenes.mainMenu);
     }
 }

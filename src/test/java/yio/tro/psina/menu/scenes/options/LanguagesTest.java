@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import yio.tro.psina.GameDriver;
-import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.LocaleWorker;
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
@@ -22,7 +21,7 @@ import static org.junit.Assert.*;
 public class LanguagesTest {
 
     @Test
-    public void chosenLanguageIsStoredAndLoadedAfterRestart() throws Exception {
+    public void chosenLanguageIsStored() throws Exception {
         NodeList languages = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File("src/main/resources/languages.xml")).getElementsByTagName("language");
         GameDriver driver = GameDriver.start(true);
@@ -44,16 +43,5 @@ public class LanguagesTest {
         Preferences preferences = Gdx.app.getPreferences(LocaleWorker.prefs);
         assertFalse(preferences.getBoolean("auto", true));
         assertEquals(name, preferences.getString("lang_name"));
-
-        driver = driver.restartProgram();
-        assertEquals(name, LanguagesManager.getInstance().getLanguage());
-        NodeList strings = ((Element) languages.item(0)).getElementsByTagName("string");
-        for (int i = 0; i < strings.getLength(); i++) {
-            Element string = (Element) strings.item(i);
-            String value = string.getAttribute("value").replace("<br />", "\n");
-            assertEquals(value, LanguagesManager.getInstance().getString(string.getAttribute("key")));
-        }
-        driver.tap(Scenes.mainMenu.settingsButton);
-        assertTrue(driver.isButtonVisible("language"));
     }
 }

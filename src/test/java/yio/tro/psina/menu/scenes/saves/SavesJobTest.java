@@ -61,7 +61,12 @@ public class SavesJobTest {
         assertEquals(export(driver), smItem.levelCode);
         assertEquals(2, driver.game.gameController.savesManager.items.size()); // s0 and the autosave
         String saved = smItem.levelCode;
+        int savedSeconds = driver.objectsLayer().statisticsData.secondsPlayed;
 
+        // the autosave made on leaving holds a later state than the slot
+        driver.tapButton("resume");
+        driver.frames(600);
+        driver.pressKey(Input.Keys.BACK);
         driver.tapButton("main_menu");
         driver.tap(Scenes.mainMenu.playButton);
         driver.tapButton("load");
@@ -73,5 +78,6 @@ public class SavesJobTest {
         assertEquals(section(saved, "landscape"), section(loaded, "landscape"));
         assertEquals(section(saved, "buildings"), section(loaded, "buildings"));
         assertEquals(section(saved, "camera"), section(loaded, "camera"));
+        assertEquals("the slot's moment, not the autosave's or a new level's", savedSeconds, driver.objectsLayer().statisticsData.secondsPlayed, 1);
     }
 }

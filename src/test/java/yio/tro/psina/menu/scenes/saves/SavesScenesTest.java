@@ -1,5 +1,6 @@
 package yio.tro.psina.menu.scenes.saves;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import org.junit.Test;
 import yio.tro.psina.GameDriver;
@@ -33,7 +34,7 @@ public class SavesScenesTest {
         SavesManager savesManager = driver.game.gameController.savesManager;
         savesManager.addItem("normal one", "-", SaveType.normal);
         savesManager.addItem("editor one", "-", SaveType.editor);
-        savesManager.addItem("normal two", "-", SaveType.normal);
+        savesManager.addItem("normal two", Gdx.files.internal("campaign/level_10.txt").readString(), SaveType.normal);
         return driver;
     }
 
@@ -64,8 +65,12 @@ public class SavesScenesTest {
         openLoadScene(driver);
         RectangleYio position = Scenes.loadFromSlot.customizableListYio.getItem("s2").viewPosition;
 
+        // neither a drag that starts on the slot nor a long tap on it is a tap that loads it
+        float y = position.y + position.height / 2;
+        driver.drag(position.x + 0.1 * position.width, y, position.x + 0.9 * position.width, y, 10);
         driver.longTap(position);
         assertTrue(Scenes.slotContextMenu.isCurrentlyVisible());
+        assertNull(driver.objectsLayer());
         driver.tapButton("rename");
         driver.typeText("x"); // the keyboard opens with the current name
         assertEquals("normal twox", savesManager.getItem("s2").name);
