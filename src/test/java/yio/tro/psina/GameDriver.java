@@ -12,14 +12,12 @@ import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CciInnerItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
-import yio.tro.psina.menu.scenes.SceneExceptionReport;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.stuff.LongTapDetector;
 import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.RenderableTextYio;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -62,13 +60,8 @@ public class GameDriver {
     public void frames(int quantity) {
         for (int i = 0; i < quantity; i++) {
             game.render();
-            if (!game.alreadyShownErrorMessageOnce) continue;
-            try {
-                Field exception = SceneExceptionReport.class.getDeclaredField("exception");
-                exception.setAccessible(true);
-                throw new AssertionError("A frame threw", (Throwable) exception.get(Scenes.exceptionReport));
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
+            if (game.alreadyShownErrorMessageOnce) {
+                throw new AssertionError("A frame threw", Scenes.exceptionReport.exception);
             }
         }
     }

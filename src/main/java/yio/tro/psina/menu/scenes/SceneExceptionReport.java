@@ -13,7 +13,7 @@ import yio.tro.psina.menu.elements.button.ButtonYio;
 public class SceneExceptionReport extends SceneYio {
 
     private ButtonYio reportPanel;
-    private Exception exception;
+    public Exception exception;
 
 
     public SceneExceptionReport() {
