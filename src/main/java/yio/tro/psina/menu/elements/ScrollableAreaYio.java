@@ -15,8 +15,8 @@ import yio.tro.psina.stuff.scroll_engine.ScrollEngineYio;
 public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
 
     ScrollEngineYio scrollEngineYio;
-    public float hook;
-    public float contentHeight;
+    float hook;
+    float contentHeight;
     boolean touchedCurrently;
 
 
