@@ -16,7 +16,6 @@ public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
 
     ScrollEngineYio scrollEngineYio;
     float hook;
-    float contentHeight;
     boolean touchedCurrently;
 
 
@@ -25,7 +24,6 @@ public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
         scrollEngineYio = new ScrollEngineYio();
         scrollEngineYio.setFriction(0.05);
         hook = 0;
-        contentHeight = 0;
         touchedCurrently = false;
     }
 
@@ -60,7 +58,7 @@ public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
     /**
      * From the area's top down to the lowest child, plus a margin.
      */
-    private void updateContentHeight() {
+    private float getContentHeight() {
         float bottom = position.y + position.height;
         for (InterfaceElement element : menuControllerYio.getInterfaceElements()) {
             if (element.getParent() != this) continue;
@@ -69,14 +67,13 @@ public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
                 bottom = y;
             }
         }
-        contentHeight = position.y + position.height - bottom + 0.05f * Yio.uiFrame.height;
+        return position.y + position.height - bottom + 0.05f * Yio.uiFrame.height;
     }
 
 
     private void updateScrollLimits() {
-        updateContentHeight();
         scrollEngineYio.setSlider(0, position.height);
-        scrollEngineYio.setLimits(0, Math.max(contentHeight, position.height));
+        scrollEngineYio.setLimits(0, Math.max(getContentHeight(), position.height));
         scrollEngineYio.setSoftLimitOffset(0.1 * position.height);
     }
 
