@@ -166,6 +166,7 @@ public class Cell {
 
     public boolean isAdjacentToHole() {
         for (Cell cell : adjacentCells) {
+            if (cell == null) continue;
             if (cell.isHole()) return true;
         }
         return false;
