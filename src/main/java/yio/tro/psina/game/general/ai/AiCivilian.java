@@ -544,9 +544,9 @@ public class AiCivilian {
 
     private void updateExpandFrequency() {
         int buildingsBonus = objectsLayer.factionsWorker.getBuildings(faction).size() + buildingsDestroyed;
-        // The interval grows by one per 5 buildings owned or lost, capped at 9. Example: on hard,
-        // 17 buildings give 3 + 17 / 5 = 6.
-        repeatExpand.setFrequency(Math.min(9, getDefaultExpansionFrequency() + buildingsBonus / 5));
+        // The interval grows by one per 5 buildings owned or lost, by at most 6 over the default.
+        // Example: on hard, 17 buildings give 3 + 17 / 5 = 6.
+        repeatExpand.setFrequency(getDefaultExpansionFrequency() + Math.min(6, buildingsBonus / 5));
     }
 
 
