@@ -33,6 +33,7 @@ public class MoodAccumulation extends AbstractAiMood{
         while (safetyCounter > 0) {
             safetyCounter--;
             Cell cell = getRandomEmptyActiveCell();
+            if (cell == null) return null;
             float r = objectsLayer.cellField.cellSize * 2;
             if (referenceCell.position.center.distanceTo(cell.position.center) > r) continue;
             return cell;
