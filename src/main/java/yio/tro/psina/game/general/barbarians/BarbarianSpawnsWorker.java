@@ -146,6 +146,7 @@ public class BarbarianSpawnsWorker {
         tagCellsByDistance(cyberBrain, maxDistanceFromCyberBrain);
         for (int i = 0; i < quantity; i++) {
             Cell cell = findRandomActiveNonTaggedCell(random);
+            if (cell == null) break;
             addSpawn(cell);
             // Each new spawn tags the cells within 5 cell sizes of itself, so the next spawn lands
             // elsewhere.
