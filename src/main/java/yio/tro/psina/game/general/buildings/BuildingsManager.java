@@ -92,6 +92,7 @@ public class BuildingsManager implements Encodeable {
     private void checkForPrisonDestruction(Building building, Projectile projectile) {
         if (building.isNot(BuildingType.prison)) return;
         if (projectile == null) return;
+        if (projectile.attacker == null) return;
         BbPrison bbPrison = (BbPrison) building.behavior;
         for (PrSilhouette prSilhouette : bbPrison.silhouettes) {
             Cell cell = objectsLayer.cellField.getCellByPoint(prSilhouette.position.center);
