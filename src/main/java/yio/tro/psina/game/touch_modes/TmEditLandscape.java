@@ -44,6 +44,7 @@ public class TmEditLandscape extends TouchMode {
                 break;
             case 1: // land
                 currentlyTouchedCell.active = true;
+                currentlyTouchedCell.hole = false;
                 break;
             case 2: // hole
                 currentlyTouchedCell.active = false;
