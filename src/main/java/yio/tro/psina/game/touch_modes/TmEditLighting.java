@@ -56,7 +56,9 @@ public class TmEditLighting extends TouchMode{
 
     @Override
     public void onTouchUp() {
-
+        if (tdCell == null) return;
+        getObjectsLayer().cacheManager.applyUpdate();
+        lastCacheUpdateTime = System.currentTimeMillis();
     }
 
     @Override
