@@ -97,6 +97,7 @@ public class TmEditUnits extends TouchMode{
 
     @Override
     public void onTouchDown() {
+        previousRemovalCell = null;
         applyRemove();
     }
 
@@ -122,7 +123,7 @@ public class TmEditUnits extends TouchMode{
         if (!cell.active) return;
         if (cell.isNearEdge()) return;
         // While the touch stays on one cell it is cleared only once. previousRemovalCell is reset
-        // only in onModeBegin.
+        // on each touch down and in onModeBegin.
         if (cell == previousRemovalCell) return;
 
         // The sound plays even when the cell holds no units.

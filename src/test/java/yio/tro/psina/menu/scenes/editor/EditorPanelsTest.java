@@ -97,6 +97,15 @@ public class EditorPanelsTest {
         assertEquals(before + 1, units.size());
         assertEquals(WeaponType.laser, units.get(units.size() - 1).weaponComponent.weaponType);
         assertEquals(Faction.red, units.get(units.size() - 1).faction);
+        // remove, add again, then remove again on the same cell
+        choose(driver, unitSwitches.get(0), 4);
+        driver.tapCell(cell);
+        assertEquals(0, cell.localUnits.size());
+        choose(driver, unitSwitches.get(0), 1);
+        driver.tapCell(cell);
+        choose(driver, unitSwitches.get(0), 4);
+        driver.tapCell(cell);
+        assertEquals("a new stroke clears the cell again", 0, cell.localUnits.size());
 
         driver.pressKey(Input.Keys.NUM_5);
         choose(driver, switches(driver, Scenes.editOther).get(0), 3);
