@@ -27,6 +27,8 @@ public class PlayLevelJobTest {
 
         driver.tap(Scenes.mechanicsOverlay.buildButton);
         for (CmButton cmButton : driver.element(ConstructionMenuElement.class).buttons) {
+            // the price's round background holds the mineral icon and the price text
+            assertTrue(cmButton.priceBounds.width > cmButton.priceText.width + 2 * cmButton.mineralPosition.radius);
             if (cmButton.buildingType != BuildingType.house) continue;
             driver.tap(cmButton.viewPosition.center.x, cmButton.viewPosition.center.y);
         }

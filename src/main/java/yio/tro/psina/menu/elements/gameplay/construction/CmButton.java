@@ -190,6 +190,7 @@ public class CmButton {
         moveSelection();
         priceFactor.move();
         updatePricePosition();
+        updatePriceBounds();
         checkToLaunchPriceFactor();
     }
 
