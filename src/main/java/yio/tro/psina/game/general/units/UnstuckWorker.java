@@ -181,19 +181,19 @@ public class UnstuckWorker {
     private void initWaves() {
         waveTag = new WaveWorker(objectsLayer.cellField) {
             @Override
-            protected boolean condition(Cell srcCell, Cell targetCell) {
-                // The wave may spread out of the cyber brain's own cells, but not out of any other
-                // building or any inactive cell.
-                if (srcCell.hasBuilding() && srcCell.building.isNot(BuildingType.cyber_brain)) return false;
-                return srcCell.active;
+            protected boolean condition(Cell cell, Cell fromCell) {
+                // The wave may enter the cyber brain's own cells, but no other building and no
+                // inactive cell.
+                if (cell.hasBuilding() && cell.building.isNot(BuildingType.cyber_brain)) return false;
+                return cell.active;
             }
 
 
             @Override
-            protected void onCellReached(Cell srcCell, Cell targetCell) {
-                // Flags the cell the wave spreads from. tagCounter counts these marks for the
-                // check in checkForTeleportation.
-                srcCell.algoFlag = true;
+            protected void onCellReached(Cell cell, Cell fromCell) {
+                // Flags the cell the wave reaches. tagCounter counts these marks for the check in
+                // checkForTeleportation.
+                cell.algoFlag = true;
                 UnstuckWorker.this.tagCounter++;
             }
         };
