@@ -76,18 +76,18 @@ public class AiLandscapeAnalyzer {
     private void initWaves() {
         waveFindWay = new WaveWorker(objectsLayer.cellField) {
             @Override
-            protected boolean condition(Cell currentCell, Cell nextCell) {
-                return currentCell.active
-                        && !currentCell.aiBlockFlag
-                        && currentCell.algoCell == null;
+            protected boolean condition(Cell cell, Cell fromCell) {
+                return cell.active
+                        && !cell.aiBlockFlag
+                        && cell.algoCell == null;
             }
 
 
             @Override
-            protected void onCellReached(Cell cell, Cell currentCell) {
+            protected void onCellReached(Cell cell, Cell fromCell) {
                 // algoCell records the cell the wave came from. Following these links back from
                 // any reached cell rebuilds the path to the start.
-                cell.algoCell = currentCell;
+                cell.algoCell = fromCell;
             }
         };
     }
