@@ -130,13 +130,13 @@ public class BuildingsManager implements Encodeable {
 
 
     /**
-     * The condition checks only the start cell's active flag, never the cell currently reached.
+     * A ray stops before the first inactive cell.
      */
     private void initRayCaster() {
         rayCaster = new RayCaster(objectsLayer.cellField) {
             @Override
-            public boolean condition(Cell startCell, Cell currentCell) {
-                return startCell.active;
+            public boolean condition(Cell currentCell, Cell nextCell) {
+                return currentCell.active;
             }
 
 

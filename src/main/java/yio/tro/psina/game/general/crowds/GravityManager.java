@@ -41,7 +41,7 @@ public class GravityManager {
         pathFindWorker = new PathFindWorker(objectsLayer.cellField) {
             @Override
             protected boolean condition(Cell currentCell, Cell stepCell) {
-                // Search does not expand out of cells that hold a building.
+                // Search does not enter cells that hold a building.
                 return !currentCell.hasBuilding();
             }
 
