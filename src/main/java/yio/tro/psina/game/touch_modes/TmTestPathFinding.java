@@ -45,12 +45,12 @@ public class TmTestPathFinding extends TouchMode{
     private void initPathFindWorker() {
         pathFindWorker = new PathFindWorker(getObjectsLayer().cellField) {
             @Override
-            protected boolean condition(Cell fromCell, Cell toCell) {
-                // Moves out of inactive cells are refused. A step between different buildings,
-                // including into or out of none, needs buildingsManager to allow entry.
-                if (!fromCell.active) return false;
-                if (fromCell.building != toCell.building) {
-                    return TmTestPathFinding.this.getObjectsLayer().buildingsManager.isEntryAllowed(fromCell, toCell);
+            protected boolean condition(Cell cell, Cell fromCell) {
+                // Inactive cells are refused. A step between different buildings, including into
+                // or out of none, needs buildingsManager to allow entry.
+                if (!cell.active) return false;
+                if (cell.building != fromCell.building) {
+                    return TmTestPathFinding.this.getObjectsLayer().buildingsManager.isEntryAllowed(cell, fromCell);
                 } else {
                     return true;
                 }
@@ -58,9 +58,9 @@ public class TmTestPathFinding extends TouchMode{
 
 
             @Override
-            protected void onCellReached(Cell fromCell, Cell toCell) {
+            protected void onCellReached(Cell cell, Cell fromCell) {
                 // Stores the link that doGatherCells follows from targetCell back to startCell.
-                fromCell.algoCell = toCell;
+                cell.algoCell = fromCell;
             }
         };
     }
