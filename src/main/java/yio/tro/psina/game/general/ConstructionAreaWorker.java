@@ -35,7 +35,7 @@ public class ConstructionAreaWorker {
         // Rays pass only through active cells and mark each cell reached as buildable.
         rayTrue = new RayCaster(objectsLayer.cellField) {
             @Override
-            public boolean condition(Cell cell, Cell currentCell) {
+            public boolean condition(Cell cell, Cell nextCell) {
                 return cell.active;
             }
 
@@ -48,7 +48,7 @@ public class ConstructionAreaWorker {
 
         rayFalse = new RayCaster(objectsLayer.cellField) {
             @Override
-            public boolean condition(Cell cell, Cell currentCell) {
+            public boolean condition(Cell cell, Cell nextCell) {
                 return cell.active;
             }
 

@@ -287,8 +287,8 @@ public class AiCivilian {
     private void initRays() {
         rayAlgoFlags = new RayCaster(objectsLayer.cellField) {
             @Override
-            public boolean condition(Cell nextCell, Cell currentCell) {
-                return nextCell.active && nextCell.mainWayFlag;
+            public boolean condition(Cell currentCell, Cell nextCell) {
+                return currentCell.active && currentCell.mainWayFlag;
             }
 
 

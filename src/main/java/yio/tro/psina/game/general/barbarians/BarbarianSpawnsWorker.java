@@ -43,7 +43,7 @@ public class BarbarianSpawnsWorker {
         // already claimed by a spawn.
         rayTag = new RayCaster(objectsLayer.cellField) {
             @Override
-            public boolean condition(Cell cell, Cell sourceCell) {
+            public boolean condition(Cell cell, Cell nextCell) {
                 return cell.active;
             }
 

@@ -31,8 +31,8 @@ public class LgWallsTransformer {
     private void initWaves() {
         waveInsideWall = new WaveWorker(cellField) {
             @Override
-            protected boolean condition(Cell fromCell, Cell wave) {
-                return fromCell.isWall();
+            protected boolean condition(Cell cell, Cell fromCell) {
+                return cell.isWall();
             }
         };
     }
