@@ -58,7 +58,6 @@ public class TmEditLighting extends TouchMode{
     public void onTouchUp() {
         if (tdCell == null) return;
         getObjectsLayer().cacheManager.applyUpdate();
-        lastCacheUpdateTime = System.currentTimeMillis();
     }
 
     @Override
