@@ -331,9 +331,12 @@ public abstract class AbstractAiMood {
 
 
     Cell getRandomCellOnNearbyTerritories(Faction faction) {
-        int size = ai.nearbyTerritories.size();
+        ArtificialIntelligence factionAi = objectsLayer.aiManager.getAi(faction);
+        if (factionAi == null) return null;
+        int size = factionAi.nearbyTerritories.size();
+        if (size == 0) return null;
         int index = YioGdxGame.random.nextInt(size);
-        return ai.nearbyTerritories.get(index);
+        return factionAi.nearbyTerritories.get(index);
     }
 
 
