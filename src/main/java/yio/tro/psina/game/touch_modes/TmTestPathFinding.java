@@ -28,10 +28,12 @@ public class TmTestPathFinding extends TouchMode{
 
     /**
      * Walks algoCell links back from targetCell. startCell itself is never added, and the loop
-     * ends only when the chain reaches startCell.
+     * ends only when the chain reaches startCell. A target the wave did not reach, or the start
+     * itself, leaves the path empty.
      */
     private void doGatherCells() {
         path.clear();
+        if (targetCell == startCell || !targetCell.waveFlag) return;
         Cell cell = targetCell;
         while (true) {
             // Inserting at the front turns the backward walk into start-to-target order.
@@ -69,6 +71,7 @@ public class TmTestPathFinding extends TouchMode{
     @Override
     public boolean onClick() {
         Cell cell = getCurrentlyTouchedCell();
+        if (cell == null) return false;
         // After the first path, each click chains on: the old target becomes the new start.
         if (startCell == null) {
             startCell = cell;
